@@ -65,3 +65,4 @@ android_resource_apk=$APK
 android_custom_package=$(grep -o 'package="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2)
 PROPS
 echo "aapt: $(find "$GEN" -name R.java | wc -l) R.java files, apk $(stat -c %s "$APK") bytes"
+[ -f "$T/standin.jks" ] || sh "$BASE/stubs/server/make-cert.sh" "$T"

@@ -16,7 +16,7 @@ public final class R {
         public static final int landazo_core_slide_out_down = 2130772030;
         public static final int landazo_core_slide_out_to_left = 2130772031;
         public static final int landazo_core_slide_out_to_right = 2130772032;
-        public static final int landazo_core_vote_explode = 2130772033;
+        public static final int landazo_core_vote_explode = 2130968641;
 
         private anim() {}
     }
@@ -47,7 +47,7 @@ public final class R {
         public static final int landazo_core_color_l4_d2 = 2130969979;
         public static final int landazo_core_color_l4_d3 = 2130969980;
         public static final int landazo_core_color_l5_d2 = 2130969981;
-        public static final int landazo_core_color_l5_d3 = 2130969982;
+        public static final int landazo_core_color_l5_d3 = 2130772606;
         public static final int landazo_core_color_l5_d4 = 2130969983;
         public static final int landazo_core_color_l6_d4 = 2130969984;
         public static final int landazo_core_color_l6_g1 = 2130969985;

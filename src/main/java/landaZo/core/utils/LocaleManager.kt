@@ -45,7 +45,7 @@ object LocaleManager {
     // Locale string could have this format: "en_US"
     private fun getLocaleFromSharedPreferences(context: Context): Locale {
         // Locale.forLanguageTag expects hyphens, so en_US becomes en-US.
-        val localeString = SharedPreferencesManager.getInstance(context).spotLocale.replace("_", "-")
+        val localeString = SharedPreferencesManager.getInstance(context).getSpotLocale().replace("_", "-")
         return Locale.forLanguageTag(localeString)
     }
 

@@ -36,7 +36,7 @@ internal class ShowHideRepliesController(
         } else if (isOneTimeLoading) {
             // Replies are loaded and currently shown, so collapse is offered. At depth 4 or deeper
             // the row is hidden instead.
-            if (comment.repliesCount > 0 && comment.alreadyLoadedCommentRepliesSize > 0 && !comment.areRepliesHidden()) {
+            if (comment.repliesCount > 0 && comment.getAlreadyLoadedCommentRepliesSize() > 0 && !comment.areRepliesHidden()) {
                 if (comment.depth >= 4) {
                     binding.setVisible(false)
                 } else {

@@ -52,12 +52,12 @@ class SortSpinner @JvmOverloads constructor(context: Context, attributeSet: Attr
   override fun setSelection(position: Int) {
     super.setSelection(position)
     val spinnerAdapter: SpinnerAdapter? = adapter
-    (spinnerAdapter as? SortingArrayAdapter)?.setSelectedPosition(position)
+    (spinnerAdapter as? SortingArrayAdapter)?.selectedPosition = position
   }
 
   override fun setSelection(position: Int, animate: Boolean) {
     super.setSelection(position, animate)
     val spinnerAdapter: SpinnerAdapter? = adapter
-    (spinnerAdapter as? SortingArrayAdapter)?.setSelectedPosition(position)
+    (spinnerAdapter as? SortingArrayAdapter)?.selectedPosition = position
   }
 }

@@ -314,7 +314,7 @@ data class Comment(
                     repliesCount = parcel.readInt(),
                     totalRepliesCount = parcel.readInt(),
                     rootComment = parcel.readString(),
-                    status = CommentStatus.CREATOR.createFromParcel(parcel),
+                    status = CommentStatus.valueOf(parcel.readString()!!),
                     time = parcel.readDouble(),
                     userId = parcel.readString(),
                     writtenAt = parcel.readDouble(),
@@ -324,7 +324,7 @@ data class Comment(
                     commentUser = if (parcel.readInt() == 0) null else User.CREATOR.createFromParcel(parcel),
                     parentUserName = parcel.readString(),
                     isNewBlitzComment = parcel.readInt() != 0,
-                    commentType = CommentType.CREATOR.createFromParcel(parcel),
+                    commentType = CommentType.valueOf(parcel.readString()!!),
                     labels = if (parcel.readInt() == 0) null else CommentLabels.CREATOR.createFromParcel(parcel),
                     strictMode = parcel.readInt() != 0,
                     parent = if (parcel.readInt() == 0) null else createFromParcel(parcel)

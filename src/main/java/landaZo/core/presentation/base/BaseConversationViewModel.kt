@@ -206,7 +206,7 @@ internal abstract class BaseConversationViewModel(
 
     private val communityGuidelinesLiveData = MutableLiveData<String>()
     private val openUrlInCustomTabLiveData = MutableLiveData<LiveEvent<String>>()
-    protected val communityQuestionLiveData = MutableLiveData<String>()
+    override val communityQuestionLiveData = MutableLiveData<String>()
     private val readOnlyLiveData = MutableLiveData<ReadOnlyData>()
     private val conversationLiveData = MutableLiveData<Conversation>()
     // One buffered slot lets emit return without waiting on a slow collector; with no collector
@@ -463,7 +463,7 @@ internal abstract class BaseConversationViewModel(
                         )
                     )
                 },
-                getBrandColorLiveData().value
+                brandColorLiveData.value
             )
         } else {
             communityGuidelinesTextView.setHtmlText(
@@ -1149,9 +1149,9 @@ internal abstract class BaseConversationViewModel(
                 NavigationActivity.newInstance(
                     context = context,
                     arguments = Arguments(
-                        spotId = getCurrentPostId(),
+                        postId = getCurrentPostId(),
                         conversationOptions = conversationOptions,
-                        userActionEventType = UserActionEventType.REPORT_REASONS,
+                        userActionType = UserActionEventType.REPORT_REASONS,
                         reportReasonsInfo = ReportReasonsInfo(
                             commentId = comment.id,
                             parentId = comment.parentId ?: ""

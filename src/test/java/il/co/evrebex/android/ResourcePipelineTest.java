@@ -2,7 +2,6 @@ package il.co.evrebex.android;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -10,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until AppRegisterForPushApps is in the build
 public class ResourcePipelineTest {
     @Test
     public void inflatesAppLayoutThroughGeneratedR() {

@@ -12,6 +12,7 @@ import landaZo.common.analytics.AnalyticsEventType
 import landaZo.common.conversation.comment.OWCommentCreationStyle
 import landaZo.common.options.ConversationOptions
 import landaZo.common.options.ReadOnlyMode
+import landaZo.common.options.theme.LandaZoThemeMode
 import landaZo.common.options.theme.LandaZoThemeParams
 import landaZo.core.R
 import landaZo.core.android.configuration.AdditionalConfigurationProvider
@@ -189,7 +190,7 @@ internal class CommentThreadVM @Inject constructor(
     init {
         translationTextOverridesLiveData = MediatorLiveData<Map<TranslationTextOverrides, String>>().apply {
             // Translation overrides are recomputed each time a config is posted.
-            addSource(configLiveData) { translationTextOverridesMapper(sharedPreferencesProvider, this)({ it }) }
+            addSource(configLiveData) { TranslationTextOverridesCallback(sharedPreferencesProvider, this)(it) }
         }
     }
 
@@ -404,14 +405,14 @@ internal class CommentThreadVM @Inject constructor(
     private fun trackReplyMessageEvent(replyCommentInfo: ReplyCommentInfo) {
         execute {
             sendEventUseCase.sendEvent(
-                type = AnalyticsEventType.CREATE_MESSAGE_CLICKED,
+                eventType = AnalyticsEventType.CREATE_MESSAGE_CLICKED,
                 params =
                     SendEventUseCase.InParam(
-                        origin = getCurrentPostId(),
+                        postId = getCurrentPostId(),
                         commentId = replyCommentInfo.replyToId,
                         parentId = replyCommentInfo.parentId,
-                        position = "main",
-                        commentType = "reply",
+                        targetType = "main",
+                        messageType = "reply",
                     ),
             )
         }
@@ -453,7 +454,7 @@ internal class CommentThreadVM @Inject constructor(
                 // getReplies. With 8 loaded, 3 shown and 20 in total, 8 - 3 = 5 >= min(5, 17) = 5,
                 // so the hidden ones are shown. With 5 loaded, 3 shown and 6 in total, 2 < min(5,
                 // 3) = 3, so another page is fetched.
-                if (comment.alreadyLoadedCommentRepliesSize - comment.repliesShownAmount >= minOf(5, comment.repliesCount - comment.repliesShownAmount)) {
+                if (comment.getAlreadyLoadedCommentRepliesSize() - comment.repliesShownAmount >= minOf(5, comment.repliesCount - comment.repliesShownAmount)) {
                     showHiddenReplies(comment)
                 } else {
                     // When no reply is shown yet the fetch starts from the beginning, and the
@@ -466,7 +467,7 @@ internal class CommentThreadVM @Inject constructor(
             CommentsActionType.READ_MORE -> {
                 // The flag is stored both on the comment and in the map keyed by id, so the
                 // expansion survives until the next refresh.
-                comment.textMinimized = false
+                comment.isTextMinimized = false
                 textMinimizedMap[comment.id] = TextMinimizedState.Maximized
             }
             CommentsActionType.SHARE -> getShareLink(comment)
@@ -501,10 +502,10 @@ internal class CommentThreadVM @Inject constructor(
         val params =
             GetConversationUseCase.InParams(
                 postId = getCurrentPostId(),
-                sortBy = OWConversationSortOption.NEWEST,
+                sortOption = OWConversationSortOption.NEWEST,
                 threadCommentId = threadCommentId,
-                threadRepliesLimit = 5,
-                createWebLink = true,
+                count = 5,
+                isThread = true,
             )
 
         getConversationData(params, shouldShowAllComments = true)
@@ -529,7 +530,7 @@ internal class CommentThreadVM @Inject constructor(
                         getConversationUseCase.conversation.commentsMapper[comment.parentId]?.let { parentComment ->
                             showHiddenReplies(parentComment)
                         }
-                        comment.hide = false
+                        comment.isHide = false
                         getConversationUseCase.conversation.commentsMapper[it] = comment
                     }
                 }
@@ -597,11 +598,11 @@ internal class CommentThreadVM @Inject constructor(
             GetConversationUseCase.InParams(
                 postId = getCurrentPostId(),
                 offset = offset,
-                sortBy = OWConversationSortOption.NEWEST,
-                commentRepliesId = parentId,
-                repliesLimit = 5,
+                sortOption = OWConversationSortOption.NEWEST,
+                parentId = parentId,
+                count = 5,
                 depth = 1,
-                createWebLink = true,
+                isThread = true,
             )
 
         getConversationData(params, shouldShowAllComments = false)
@@ -663,12 +664,11 @@ internal class CommentThreadVM @Inject constructor(
         execute {
             trackCommentEvent(operation.toAnalyticsEventType(), comment)
             rankCommentUseCase.execute(
-                arg =
+                params =
                     RankCommentUseCase.InParams(
                         postId = getCurrentPostId(),
                         comment = comment,
                         rankOperation = operation,
-                        preStartLoginFlow = true,
                     ),
             )
         }
@@ -702,12 +702,12 @@ internal class CommentThreadVM @Inject constructor(
         showDialogLiveData.postValue(
             LiveEvent(
                 ConversationDialogData(
-                    message = localeContext.getString(R.string.landazo_core_report_text),
-                    primaryButtonText = localeContext.getString(R.string.landazo_core_report),
-                    primaryAction = {
+                    subTitle = localeContext.getString(R.string.landazo_core_report_text),
+                    positiveButtonText = localeContext.getString(R.string.landazo_core_report),
+                    positiveButtonListener = {
                         reportComment(comment)
                     },
-                    cancelText = localeContext.getString(R.string.landazo_core_cancel),
+                    negativeButtonText = localeContext.getString(R.string.landazo_core_cancel),
                 ),
             ),
         )
@@ -721,12 +721,12 @@ internal class CommentThreadVM @Inject constructor(
             LiveEvent(
                 ConversationDialogData(
                     title = localeContext.getString(R.string.landazo_core_delete_title),
-                    message = localeContext.getString(R.string.landazo_core_delete_text),
-                    primaryButtonText = localeContext.getString(R.string.landazo_core_delete),
-                    primaryAction = {
+                    subTitle = localeContext.getString(R.string.landazo_core_delete_text),
+                    positiveButtonText = localeContext.getString(R.string.landazo_core_delete),
+                    positiveButtonListener = {
                         deleteComment(comment)
                     },
-                    cancelText = localeContext.getString(R.string.landazo_core_cancel),
+                    negativeButtonText = localeContext.getString(R.string.landazo_core_cancel),
                 ),
             ),
         )
@@ -740,12 +740,12 @@ internal class CommentThreadVM @Inject constructor(
             LiveEvent(
                 ConversationDialogData(
                     title = localeContext.getString(R.string.landazo_core_mute_user),
-                    message = localeContext.getString(R.string.landazo_core_mute_user_alert),
-                    primaryButtonText = localeContext.getString(R.string.landazo_core_mute),
-                    primaryAction = {
+                    subTitle = localeContext.getString(R.string.landazo_core_mute_user_alert),
+                    positiveButtonText = localeContext.getString(R.string.landazo_core_mute),
+                    positiveButtonListener = {
                         muteComment(comment)
                     },
-                    cancelText = localeContext.getString(R.string.landazo_core_cancel),
+                    negativeButtonText = localeContext.getString(R.string.landazo_core_cancel),
                 ),
             ),
         )
@@ -755,12 +755,11 @@ internal class CommentThreadVM @Inject constructor(
         execute {
             trackCommentEvent(AnalyticsEventType.COMMENT_REPORT_CLICKED, comment)
             reportCommentUseCase.execute(
-                arg =
+                params =
                     ReportCommentUseCase.InParams(
                         postId = getCurrentPostId(),
                         commentId = comment.id,
                         parentId = comment.parentId ?: "",
-                        preStartLoginFlow = true,
                     ),
             )
         }
@@ -770,12 +769,11 @@ internal class CommentThreadVM @Inject constructor(
         execute {
             trackCommentEvent(AnalyticsEventType.COMMENT_DELETE_CLICKED, comment)
             deleteCommentUseCase.execute(
-                arg =
+                params =
                     DeleteCommentUseCase.InParams(
                         postId = getCurrentPostId(),
                         commentId = comment.id,
                         parentId = comment.parentId ?: "",
-                        preStartLoginFlow = true,
                     ),
             )
         }
@@ -791,7 +789,6 @@ internal class CommentThreadVM @Inject constructor(
                 MuteCommentUseCase.InParams(
                     postId = getCurrentPostId(),
                     userId = userId,
-                    preStartLoginFlow = true,
                 ),
             )
         }
@@ -866,10 +863,10 @@ internal class CommentThreadVM @Inject constructor(
         val params = WebSDKProvider.Params(
             module = WebSDKProvider.WebModule.PROFILE,
             spotId = getSharedPreferencesProvider().getSpotId(),
-            origin = getCurrentPostId(),
-            targetUserId = userId,
-            theme = themeParams.themeMode,
-            suppressOpenEmailComposer = additionalConfigurationProvider.shouldSuppressFinmbFilter(),
+            postId = getCurrentPostId(),
+            userId = userId,
+            mode = if (themeParams.isDarkModeEnabled(context)) LandaZoThemeMode.DARK else LandaZoThemeMode.LIGHT,
+            suppressFinmb = additionalConfigurationProvider.shouldSuppressFinmbFilter(),
         )
 
         execute {
@@ -887,10 +884,10 @@ internal class CommentThreadVM @Inject constructor(
     ) {
         execute {
             sendEventUseCase.sendEvent(
-                type = type,
+                eventType = type,
                 params =
                     SendEventUseCase.InParam(
-                        origin = getCurrentPostId(),
+                        postId = getCurrentPostId(),
                         commentId = comment.id,
                         parentId = comment.parentId,
                         userId = comment.userId,
@@ -914,16 +911,16 @@ internal class CommentThreadVM @Inject constructor(
     ) {
         val params =
             SendEventUseCase.InParam(
-                origin = comment.id,
+                postId = comment.id,
                 parentId = comment.parentId,
-                targetUserId = comment.userId,
-                position = if (isAvatarClicked) "profile-avatar" else "profile-user-name",
+                userId = comment.userId,
+                targetType = if (isAvatarClicked) "profile-avatar" else "profile-user-name",
             )
         // Clicks on the user's own comments are tracked as a separate event type.
         val type =
             if (isMyProfile) AnalyticsEventType.MY_PROFILE_CLICKED else AnalyticsEventType.USER_PROFILE_CLICKED
         execute {
-            sendEventUseCase.sendEvent(type = type, params = params)
+            sendEventUseCase.sendEvent(eventType = type, params = params)
         }
     }
 
@@ -933,10 +930,10 @@ internal class CommentThreadVM @Inject constructor(
     ) {
         execute {
             sendEventUseCase.sendEvent(
-                type = AnalyticsEventType.LOAD_MORE_REPLIES_CLICKED,
+                eventType = AnalyticsEventType.LOAD_MORE_REPLIES_CLICKED,
                 params =
                     SendEventUseCase.InParam(
-                        origin = getCurrentPostId(),
+                        postId = getCurrentPostId(),
                         commentId = commentId,
                         parentId = parentId,
                     ),
@@ -952,8 +949,8 @@ internal class CommentThreadVM @Inject constructor(
         navigateToCommentCreation(
             CommentCreationArguments(
                 postId = getCurrentPostId(),
-                conversationOption = conversationOptions,
-                eventTypeSource = UserActionEventType.REPLY_COMMENT,
+                options = conversationOptions,
+                action = UserActionEventType.REPLY_COMMENT,
                 replyCommentInfo = replyCommentInfo,
                 isResetDraft = true,
             ),
@@ -968,8 +965,8 @@ internal class CommentThreadVM @Inject constructor(
             args =
                 CommentCreationArguments(
                     postId = getCurrentPostId(),
-                    conversationOption = conversationOptions,
-                    eventTypeSource = UserActionEventType.EDIT_COMMENT,
+                    options = conversationOptions,
+                    action = UserActionEventType.EDIT_COMMENT,
                     createCommentInfo = getCreateCommentInfo(),
                     replyCommentInfo = getEditReplyCommentInfo(comment),
                     editCommentInfo = getEditCommentInfo(comment),
@@ -999,7 +996,7 @@ internal class CommentThreadVM @Inject constructor(
             NavigationDirection.CommentClarity(
                 CommentClarityFragment.Arguments(
                     postId = getCurrentPostId(),
-                    conversationOptions = conversationOptions,
+                    options = conversationOptions,
                     comment.id,
                     comment.status,
                 ),
@@ -1013,10 +1010,10 @@ internal class CommentThreadVM @Inject constructor(
                 ReportReasonsArgs(
                     postId = getCurrentPostId(),
                     conversationOptions = conversationOptions,
-                    parentScreen = ReportScreenState.CommentReport,
-                    commentId = comment.id,
+                    reportScreenState = ReportScreenState.CommentReport,
+                    messageId = comment.id,
                     parentId = comment.parentId ?: "",
-                    preStartLoginFlow = true,
+                    isThread = true,
                 ),
             ),
         )

@@ -21,7 +21,7 @@ import landaZo.core.view.rankview.CommentStyle
  * Outputs the comment thread view reads: LiveData streams to observe, plus plain values read
  * directly without observing.
  */
-interface CommentThreadVMOutputsContract {
+internal interface CommentThreadVMOutputsContract {
     val commentsViewModeling: LiveData<List<CommentViewModeling>>
     val userLiveData: LiveData<User>
     val shareLink: LiveData<LiveEvent<String>>
@@ -39,10 +39,10 @@ interface CommentThreadVMOutputsContract {
      * Minimized state keyed by String; read-only here, while the conversation contract exposes a
      * mutable map.
      */
-    val textMinimizedMap: Map<String, TextMinimizedState>
+    fun getTextMinimizedMap(): Map<String, TextMinimizedState>
     val commentMenu: LiveData<LiveEvent<CommentMenuData>>
     val showDialog: LiveData<LiveEvent<ConversationDialogData>>
-    val translationTextOverrides: Map<TranslationTextOverrides, String>
+    val translationTextOverrides: Map<TranslationTextOverrides, String>?
 
     /**
      * isReplyToReply separates a reply to a reply from a reply to a top-level comment.
@@ -59,9 +59,9 @@ interface CommentThreadVMOutputsContract {
     fun getCommentMenuActions(
         data: CommentMenuData,
         context: Context
-    ): MutableMap<String, () -> Unit>
+    ): Map<String, () -> Unit>
 
     fun getCommentLabelConfigForCommentLabels(
         commentLabels: CommentLabels
-    ): CommentLabelConfig
+    ): CommentLabelConfig?
 }

@@ -17,7 +17,7 @@ internal class TranslationTextOverridesCallback(
     config?.apply {
       // Only the language part of the stored locale keys the lookup, except Spanish, which uses
       // "es-ES".
-      var locale = Locale(sharedPreferencesProvider.spotLocale).language
+      var locale = Locale(sharedPreferencesProvider.getSpotLocale()).language
       if (locale == "es") {
         locale = "es-ES"
       }

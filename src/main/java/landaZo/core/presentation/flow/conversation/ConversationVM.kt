@@ -81,6 +81,7 @@ import landaZo.core.utils.CommentStyleParser
 import landaZo.core.utils.ConversationPaginator
 import landaZo.core.utils.LiveEvent
 import landaZo.core.utils.ReadingEventHelper
+import landaZo.core.utils.RealtimeData
 import landaZo.core.utils.RealtimeDataService
 import landaZo.core.utils.ResourceProvider
 import landaZo.core.utils.WebSDKProvider
@@ -137,7 +138,7 @@ internal class ConversationVM @Inject constructor(
 ) :
     BaseConversationViewModel(
         customizeViewUseCase = customizeViewUseCase,
-        conversationUseCase = conversationUseCase,
+        getConversationUseCase = conversationUseCase,
         deleteCommentUseCase = deleteCommentUseCase,
         muteCommentUseCase = muteCommentUseCase,
         reportCommentUseCase = reportCommentUseCase,
@@ -149,7 +150,7 @@ internal class ConversationVM @Inject constructor(
         getConfigUseCase = getConfigUseCase,
         profileFeatureAvailabilityUseCase = profileFeatureAvailabilityUseCase,
         rankCommentUseCase = rankCommentUseCase,
-        startLoginUiFlowUseCase = startLoginUIFlowUseCase,
+        startLoginUIFlowUseCase = startLoginUIFlowUseCase,
         webSDKProvider = webSDKProvider,
         getAdProviderTypeUseCase = getAdProviderTypeUseCase,
         shouldShowBannersUseCase = shouldShowBannersUseCase,
@@ -166,7 +167,7 @@ internal class ConversationVM @Inject constructor(
         networkErrorHandler = networkErrorHandler,
         sharedPreferencesProvider = sharedPreferencesProvider,
         authorizationRepository = authorizationRepository,
-        dispatchersProvider = dispatchers
+        dispatchers = dispatchers
     ),
     ConversationVMOutputsContract,
     ConversationVMInputsContract,
@@ -318,9 +319,8 @@ internal class ConversationVM @Inject constructor(
                             }
                             .mapNotNull {
                                 commentModels[it]?.apply {
-                                    setTextMinimized(
-                                        getTextMinimizedMap()[it]?.isTextMinimized() ?: true
-                                    )
+                                    isTextMinimized =
+                                        textMinimizedMap[it]?.isTextMinimized() ?: true
                                 }
                             }
                             .map { commentModel -> CommentViewModel(commentModel, config) }
@@ -337,7 +337,7 @@ internal class ConversationVM @Inject constructor(
                         this.postValue(uiComments)
 
                         (conversation.communityQuestion ?: "").also {
-                            if (it.isNotEmpty()) getCommunityQuestionLiveData().postValue(it)
+                            if (it.isNotEmpty()) communityQuestionLiveData.postValue(it)
                         }
                         val hasNoMessages =
                             conversation.messagesCount == 0
@@ -380,7 +380,7 @@ internal class ConversationVM @Inject constructor(
         // redirection after initWithArgs, does nothing.
         if (!hasAlreadyInitialized) {
             hasAlreadyInitialized = true
-            setConversationOptions(conversationOptions)
+            this.conversationOptions = conversationOptions
             // The paginator exists only after this point. Paging, refresh and the error callbacks
             // below throw UninitializedPropertyAccessException if they are reached before
             // loadInitialState.
@@ -390,7 +390,7 @@ internal class ConversationVM @Inject constructor(
             )
             conversationPaginator.setPostId(getCurrentPostId())
             sendEventUseCase.setCustomBiData(conversationOptions.customBiData)
-            handleLocalExtractData(articleData = conversationOptions.article)
+            handleLocalExtractData(article = conversationOptions.article)
             // The tab must be set before the sort options, because every sort lookup is keyed by
             // the selected tab's id.
             setSelectedConversationFilterTab(selectedFilterTab)
@@ -576,10 +576,10 @@ internal class ConversationVM @Inject constructor(
     }
 
     private fun onArticleHeaderClicked() {
-        if (getConversationOptions().viewableMode.isIndependent) {
+        if (conversationOptions.viewableMode.isIndependent) {
             viewActionCallbackUseCase.notify(
                 viewActionCallbackType = SPViewActionCallbackType.ArticleHeaderPressed,
-                sourceType = getCurrentViewType()
+                sourceType = currentViewType
             )
         }
     }
@@ -589,7 +589,7 @@ internal class ConversationVM @Inject constructor(
     }
 
     private fun onBackClicked() {
-        if (getConversationOptions().viewableMode.isIndependent) {
+        if (conversationOptions.viewableMode.isIndependent) {
             viewActionCallbackUseCase.notify(
                 viewActionCallbackType =
                 SPViewActionCallbackType.CloseConversationPressed,
@@ -598,7 +598,7 @@ internal class ConversationVM @Inject constructor(
         } else {
             // In embedded mode the ads are cleaned up before leaving the screen. In independent
             // mode the host receives a callback and handles the close itself.
-            advertisementManager.cleanup()
+            advertisementManager.onDestroy()
             navigateBack()
         }
     }
@@ -632,7 +632,7 @@ internal class ConversationVM @Inject constructor(
                     // With 5 loaded it gives 2 >= 5, so the next page is requested. Near the end,
                     // 4 loaded, 3 shown and 4 in total gives 1 >= 1.
                     val shouldShowHiddenReplies =
-                        parentComment.alreadyLoadedCommentRepliesSize -
+                        parentComment.getAlreadyLoadedCommentRepliesSize() -
                             parentComment.repliesShownAmount >=
                             min(5, parentComment.repliesCount - parentComment.repliesShownAmount)
                     when (shouldShowHiddenReplies) {
@@ -662,7 +662,7 @@ internal class ConversationVM @Inject constructor(
                 CommentsActionType.READ_MORE -> {
                     // Both the model and the stored state are updated: the first for the current
                     // list, the second so the next rebuild keeps it maximized.
-                    parentComment.setTextMinimized(false)
+                    parentComment.isTextMinimized = false
                     setTextMinimized(parentComment.id, TextMinimizedState.Maximized)
                 }
                 else -> {}
@@ -731,7 +731,7 @@ internal class ConversationVM @Inject constructor(
     ): Boolean {
         // The == true checks treat a null flag as false.
         val shouldHideComment =
-            comment.isMuted() == true || comment.deleted == true || comment.isReported == true
+            comment.isMuted == true || comment.deleted == true || comment.isReported == true
         val repliesExists = comment.repliesIds?.isNotEmpty() == true
         // A comment with replies is hidden only when it and every reply in its thread should be hidden
         if (!repliesExists) {
@@ -779,9 +779,9 @@ internal class ConversationVM @Inject constructor(
 
     private fun onConversationReceived(conversation: Conversation) {
         processComments(conversation)
-        handleExtractData(articleData = conversation.extractData)
+        handleExtractData(extractData = conversation.extractData)
         conversationPaginator.conversationLiveData.postValue(conversation)
-        setNextPageAvailable(conversation.hasNext)
+        isNextPageAvailable = conversation.hasNext
 
         // A zero or negative message count is posted as 0.
         if (conversation.messagesCount in 1..Integer.MAX_VALUE) {
@@ -806,7 +806,7 @@ internal class ConversationVM @Inject constructor(
 
     private fun getReplies(parentId: String, offset: Int) {
         // Every conversation style currently loads replies 5 at a time.
-        val pageSize = when (getConversationOptions().conversationStyle) {
+        val pageSize = when (conversationOptions.conversationStyle) {
             is OWConversationStyle.Compact,
             is OWConversationStyle.Regular,
             is OWConversationStyle.Custom -> 5
@@ -957,7 +957,7 @@ internal class ConversationVM @Inject constructor(
     }
 
     private fun notifyCommunityQuestionsClicked() {
-        if (getConversationOptions().viewableMode.isIndependent) {
+        if (conversationOptions.viewableMode.isIndependent) {
             viewActionCallbackUseCase.notify(
                 viewActionCallbackType = SPViewActionCallbackType.CommunityQuestionsPressed,
                 sourceType = SPViewSourceType.CONVERSATION
@@ -981,7 +981,7 @@ internal class ConversationVM @Inject constructor(
                 UserActionEventType.COMMENT_THREAD -> redirectToCommentThread(args)
                 UserActionEventType.OPEN_BLITZ -> {
                     loadInitialState(
-                        conversationOptions = getConversationOptions(),
+                        conversationOptions = conversationOptions,
                         selectedFilterTab = Tab.ConversationFilter.DEFAULT_TAB
                     )
                     uploadNewMessages()
@@ -1010,7 +1010,7 @@ internal class ConversationVM @Inject constructor(
             shouldStartLoginFlowOnAddingComment() -> requestLoginFlow()
             // In independent mode the host app gets the create-comment info instead of in-SDK
             // navigation.
-            getConversationOptions().viewableMode.isIndependent -> viewActionCallbackUseCase.notify(
+            conversationOptions.viewableMode.isIndependent -> viewActionCallbackUseCase.notify(
                 viewActionCallbackType =
                 SPViewActionCallbackType.WriteCommentPressed(
                     (args.createCommentInfo ?: getCreateCommentInfo()).toCommon()
@@ -1070,7 +1070,7 @@ internal class ConversationVM @Inject constructor(
         )
         when {
             shouldStartLoginFlowOnAddingComment() -> requestLoginFlow()
-            getConversationOptions().viewableMode.isIndependent -> viewActionCallbackUseCase.notify(
+            conversationOptions.viewableMode.isIndependent -> viewActionCallbackUseCase.notify(
                 viewActionCallbackType =
                 SPViewActionCallbackType.WriteReplyPressed(replyCommentInfo.toCommon()),
                 sourceType = SPViewSourceType.CONVERSATION
@@ -1079,7 +1079,7 @@ internal class ConversationVM @Inject constructor(
             else -> navigateToCommentCreationReply(
                 args,
                 replyCommentInfo,
-                commentCreationStyle = getConversationOptions().commentCreationStyle
+                commentCreationStyle = conversationOptions.commentCreationStyle
             )
         }
     }
@@ -1126,7 +1126,7 @@ internal class ConversationVM @Inject constructor(
     ) {
         when {
             shouldStartLoginFlowOnAddingComment() -> requestLoginFlow()
-            getConversationOptions().viewableMode.isIndependent -> viewActionCallbackUseCase.notify(
+            conversationOptions.viewableMode.isIndependent -> viewActionCallbackUseCase.notify(
                 viewActionCallbackType =
                 SPViewActionCallbackType.EditCommentPressed(getEditCommentInfo(comment)
                     .toCommon())
@@ -1138,7 +1138,7 @@ internal class ConversationVM @Inject constructor(
                 navigateToCommentCreationEdit(
                     args,
                     comment,
-                    commentCreationStyle = getConversationOptions().commentCreationStyle
+                    commentCreationStyle = conversationOptions.commentCreationStyle
                 )
         }
     }
@@ -1174,7 +1174,7 @@ internal class ConversationVM @Inject constructor(
         val direction = NavigationDirection.FloatingCommentCreation(
             CommentCreationArguments(
                 postId = getCurrentPostId(),
-                options = getConversationOptions(),
+                options = conversationOptions,
                 action = action,
                 replyCommentInfo = replyCommentInfo,
                 editCommentInfo = editCommentInfo
@@ -1233,7 +1233,7 @@ internal class ConversationVM @Inject constructor(
             direction = NavigationDirection.CommentClarity(
                 arguments = CommentClarityFragment.Arguments(
                     postId = getCurrentPostId(),
-                    options = getConversationOptions(),
+                    options = conversationOptions,
                     commentId = comment.id,
                     commentStatus = comment.status
                 )
@@ -1251,8 +1251,8 @@ internal class ConversationVM @Inject constructor(
             direction = NavigationDirection.CommentThread(
                 arguments = CommentThreadFragment.Arguments(
                     postId = getCurrentPostId(),
-                    options = getConversationOptions(),
-                    threadSourceCommentId = threadSourceCommentId
+                    conversationOptions = conversationOptions,
+                    commentId = threadSourceCommentId
                 )
             )
         )
@@ -1272,4 +1272,16 @@ internal class ConversationVM @Inject constructor(
         // A tab change always reloads from scratch with the restored sort.
         reloadConversation()
     }
+
+    // Realtime data of other conversations is ignored; the viewers counter follows this one.
+    private fun onRealtimeData(data: RealtimeData) {
+        if (data.conversationId != conversationIdStateFlow.value) return
+        onlineViewingUsersViewModel.inputs.update(data.onlineViewingUsersCount)
+        updateRealtimeDataFromRealtimeService()
+    }
+
+    private fun onConversationIdChanged(conversationId: String) = onlineViewingUsersViewModel.inputs.update(0)
+
+    // Comment creation is not part of this build, so no comment of the user's arrives here to scroll to.
+    private suspend fun observeCommentCreatedInternal(conversationId: String) = Unit
 }

@@ -20,23 +20,22 @@ import landaZo.core.view.onlineusersviewingcounter.OnlineViewingUsersCounterView
  * Conversation outputs on top of the base contract; streams are LiveData or SharedFlow, the rest
  * are read directly.
  */
-interface ConversationVMOutputsContract : BaseConversationVMOutputsContract {
-    val conversationCountsLiveData: LiveData<Int>
+internal interface ConversationVMOutputsContract : BaseConversationVMOutputsContract {
+    fun getConversationCountsLiveData(): LiveData<Int>
     /**
      * The only writable property here; it is nullable, so readers must handle an unknown value.
      */
     var isNextPageAvailable: Boolean?
     val startLoginFlowLiveData: LiveData<LiveEvent<Boolean>>
-    val commentVMsLiveData: LiveData<List<CommentViewModeling>>
+    fun getCommentVMsLiveData(): LiveData<List<CommentViewModeling>>
     /**
      * The pair holds every available sort option and the currently selected one.
      */
-    val sortOptionsToSelectedOptionLiveData:
-            LiveData<Pair<List<OWConversationSortOption>, OWConversationSortOption>>
-    val conversationLiveData_2: LiveData<Conversation>
-    val showLoaderLiveData: LiveData<LiveEvent<Unit>>
-    val refreshFilterTabsMetadataShareFlow: SharedFlow<Unit>
-    val clickOnFilterTabFlowEvent: SharedFlow<Tab.ConversationFilter>
+    fun getSortOptionsToSelectedOptionLiveData():
+            LiveData<Pair<List<OWConversationSortOption>?, OWConversationSortOption?>>
+    fun getShowLoaderLiveData(): LiveData<LiveEvent<Unit>>
+    fun getRefreshFilterTabsMetadataShareFlow(): SharedFlow<Unit>
+    fun getClickOnFilterTabFlowEvent(): SharedFlow<Tab.ConversationFilter>
     val errorHandler: LandaZoErrorHandler
     /**
      * Mutable, so minimized state keyed by String can be updated through this contract.

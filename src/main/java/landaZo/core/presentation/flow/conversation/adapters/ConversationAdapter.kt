@@ -61,8 +61,8 @@ internal class ConversationAdapter(private val onItemActionListener: (CommentsAc
                                    private val conversationOptions: ConversationOptions,
                                    private val onAddListFinished: () -> Unit,
                                    private val errorHandler: LandaZoErrorHandler,
-                                   private val getCommentLabelConfig: (CommentLabels) -> CommentLabelConfig,
-                                   private val getTranslationTextOverrides: () -> Map<TranslationTextOverrides, String>,
+                                   private val getCommentLabelConfig: (CommentLabels) -> CommentLabelConfig?,
+                                   private val getTranslationTextOverrides: () -> Map<TranslationTextOverrides, String>?,
                                    private val onCloseFullConversationAd: () -> Unit,
                                    private val getCommentStyle: () -> CommentStyle,
                                    private val getDisableOnlineDotIndicator: () -> Boolean) :

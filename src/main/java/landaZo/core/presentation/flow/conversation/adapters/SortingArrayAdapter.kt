@@ -52,7 +52,7 @@ class SortingArrayAdapter(
       val view = if (textViewResourceId == 0) {
         (dropDownView as TextView)
       } else {
-        dropDownView.findViewById(textViewResourceId) as TextView
+        dropDownView.findViewById<View>(textViewResourceId) as TextView
       }
       // Keeps the current typeface family and only adds the bold style.
       view.setTypeface(view.typeface, Typeface.BOLD)

@@ -11,7 +11,7 @@ import landaZo.core.presentation.flow.conversation.viewholders.ImageContentHolde
 import landaZo.core.presentation.flow.conversation.viewholders.TextContentHolder
 import landaZo.core.utils.showAnimationContent
 
-class AnimationContentDecorator(
+internal class AnimationContentDecorator(
   private val delegate: BaseViewHolder
 ) : ViewHolderDecorator(delegate), TextContentHolder {
 

@@ -12,7 +12,7 @@ import landaZo.core.presentation.flow.conversation.viewholders.ImageContentHolde
 import landaZo.core.presentation.flow.conversation.viewholders.TextContentHolder
 import landaZo.core.utils.showCloudinaryImageContent
 
-class ImageContentDecorator(
+internal class ImageContentDecorator(
   private val delegate: BaseViewHolder
 ) : ViewHolderDecorator(delegate), TextContentHolder {
 

@@ -15,7 +15,7 @@ import landaZo.core.presentation.flow.conversation.viewholders.LinkContentHolder
 import landaZo.core.presentation.flow.conversation.viewholders.TextContentHolder
 import landaZo.core.utils.showPreviewLinkImage
 
-class PreviewLinkDecorator(
+internal class PreviewLinkDecorator(
   private val delegate: BaseViewHolder
 ) : ViewHolderDecorator(delegate), TextContentHolder {
 

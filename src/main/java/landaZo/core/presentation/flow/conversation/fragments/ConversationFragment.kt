@@ -317,30 +317,30 @@ internal class ConversationFragment :
         observe(viewModel.outputs.userLiveData) { owUser ->
             setupUser(binding = binding, activity = context, owUser = owUser)
         }
-        observe(viewModel.outputs.configLiveData) {
+        observe(viewModel.outputs.getConfigLiveData()) {
             viewModel.inputs.setupConfiguration(it)
         }
         viewModel.outputs.observeLoginLiveData(owner = this)
         viewModel.outputs.observeErrorHandling(owner = this)
-        observe(viewModel.outputs.extractLiveData) { extractData ->
+        observe(viewModel.outputs.getExtractLiveData()) { extractData ->
             updateExtractData(context, binding, extractData)
         }
-        observe(viewModel.outputs.communityGuidelinesLiveData) {
+        observe(viewModel.outputs.getCommunityGuidelinesLiveData()) {
             setCommunityGuidelines(htmlString = it)
         }
-        observe(viewModel.outputs.openUrlInCustomTabLiveData) {
+        observe(viewModel.outputs.getOpenUrlInCustomTabLiveData()) {
             openUrlInCustomTab(context, it)
         }
         observe(viewModel.outputs.communityQuestionLiveData) {
             setCommunityQuestion(question = it)
         }
-        observe(viewModel.outputs.readOnlyLiveData) {
+        observe(viewModel.outputs.getReadOnlyLiveData()) {
             setupReadOnly(binding = binding, readOnlyData = it)
         }
-        observe(viewModel.outputs.conversationCountsLiveData) {
+        observe(viewModel.outputs.getConversationCountsLiveData()) {
             setupConversationCounts(binding = binding, conversationCounts = it, context = context)
         }
-        observe(viewModel.outputs.shareLinkLiveData) {
+        observe(viewModel.outputs.getShareLinkLiveData()) {
             shareLink(context, it)
         }
         viewModel.outputs.observePagingEvents(this) {
@@ -352,14 +352,14 @@ internal class ConversationFragment :
             pendingScrollPosition = it
         }
         // first is the list of sort options and second is the selected one.
-        viewModel.outputs.sortOptionsToSelectedOptionLiveData.observe(viewLifecycleOwner) { sortOptionsToSelected ->
+        viewModel.outputs.getSortOptionsToSelectedOptionLiveData().observe(viewLifecycleOwner) { sortOptionsToSelected ->
             setupSorting(
                 binding,
                 sortOptionsToSelected.first,
                 sortOptionsToSelected.second
             )
         }
-        observe(viewModel.outputs.extraPaddingViewStateLiveData) {
+        observe(viewModel.outputs.getExtraPaddingViewStateLiveData()) {
             if (it) {
                 addBottomPadding(binding = binding)
             } else {
@@ -368,18 +368,18 @@ internal class ConversationFragment :
         }
         // The event content is consumed once, so a replayed value after recreation does not show
         // the refresh spinner again. This observer only ever shows it, never hides it.
-        observe(viewModel.outputs.showLoaderLiveData) {
+        observe(viewModel.outputs.getShowLoaderLiveData()) {
             it.getContentIfNotHandled()?.let {
                 pagingEventController.showRefreshProgress(show = true)
             }
         }
-        observe(viewModel.outputs.liveIndicatorTypeLiveData) {
+        observe(viewModel.outputs.getLiveIndicatorTypeLiveData()) {
             liveIndicatorController?.setViewState(it)
         }
-        observe(viewModel.outputs.realTimeAvailability) {
+        observe(viewModel.outputs.getRealTimeAvailability()) {
             liveIndicatorController?.setAvailability(it)
         }
-        observe(viewModel.outputs.commentsMenuLiveData) { event ->
+        observe(viewModel.outputs.getCommentsMenuLiveData()) { event ->
             event.getContentIfNotHandled()?.let { data ->
                 val commentMenuActions = viewModel.outputs.getCommentMenuActions(context, data)
                 context.showCommentAction(
@@ -392,28 +392,28 @@ internal class ConversationFragment :
                 )
             }
         }
-        observe(viewModel.outputs.showDialog) {
+        observe(viewModel.outputs.getShowDialog()) {
             showDialog(context, it)
         }
-        observe(viewModel.outputs.showEditFlow) { event ->
+        observe(viewModel.outputs.getShowEditFlow()) { event ->
             event.getContentIfNotHandled()?.let {
                 showEditingFlow(it)
             }
         }
-        observe(viewModel.outputs.commentModerationMenuLiveData) {
+        observe(viewModel.outputs.getCommentModerationMenuLiveData()) {
             showModerationMenu(context, it)
         }
-        observe(viewModel.outputs.shouldDisplayLoginPromptLiveData) { shouldLoginPromptBeDisplayed ->
+        observe(viewModel.outputs.getShouldDisplayLoginPromptLiveData()) { shouldLoginPromptBeDisplayed ->
             setupLoginPrompt(binding, context, shouldLoginPromptBeDisplayed)
         }
-        observe(viewModel.outputs.showFullBannerLiveData) {
+        observe(viewModel.outputs.getShowFullBannerLiveData()) {
             // The banner is requested only when the adapter holds items and the user has not
             // closed it, including a close restored from saved state.
             if (conversationAdapter.itemCount > 0 && !fullConvAdClosed) {
                 setupBannerAdsView(context, it.adProviderType, it.adSizes, onLoaded = it.onLoaded)
             }
         }
-        observe(viewModel.outputs.disableOnlineDotIndicatorLiveData) {
+        observe(viewModel.outputs.getDisableOnlineDotIndicatorLiveData()) {
             // The sorting spinner is enabled exactly when this flag is false.
             binding.layoutConversationInfo.sorting.spSorting.isEnabled = !it
         }
@@ -427,11 +427,11 @@ internal class ConversationFragment :
         }
         // Banners are set up again once the ad configuration requested in onCreate has finished
         // loading.
-        observe(advertisementManager.adConfigLoadedLiveData) {
+        observe(advertisementManager.getAdConfigLoadedLiveData()) {
             viewModel.inputs.setupCurrentBannerAds(true, false)
         }
 
-        collectLatestLifecycleFlow(viewModel.outputs.refreshFilterTabsMetadataShareFlow) {
+        collectLatestLifecycleFlow(viewModel.outputs.getRefreshFilterTabsMetadataShareFlow()) {
             converationFilterTabsVM.inputs.refreshFiltersMetadata()
         }
 
@@ -447,7 +447,7 @@ internal class ConversationFragment :
         // Each emitted tab id is forwarded as a filter tab selection, the same as clicks from the
         // tabs view.
         lifecycleScope.launch {
-            viewModel.outputs.clickOnFilterTabFlowEvent.collect {
+            viewModel.outputs.getClickOnFilterTabFlowEvent().collect {
                 viewModel.inputs.onUIEvent(
                     ConversationUIEvent.OnFilterTabSelected(it)
                 )
@@ -479,7 +479,7 @@ internal class ConversationFragment :
             }
         }
 
-        conversationAdapter.showBottomSeperatorForLastComment(show = true)
+        conversationAdapter.showBottomSeperatorForLastComment(shouldShow = true)
     }
 
     private fun removeBottomPadding(binding: LandazoCoreConversationBinding) {
@@ -488,7 +488,7 @@ internal class ConversationFragment :
             clipToPadding = true
             refreshDrawableState()
         }
-        conversationAdapter.showBottomSeperatorForLastComment(show = false)
+        conversationAdapter.showBottomSeperatorForLastComment(shouldShow = false)
     }
 
     fun setupLoginPromptView(context: Context, binding: LandazoCoreConversationBinding) {
@@ -545,7 +545,7 @@ internal class ConversationFragment :
     private fun initAdapter(context: Context) {
         val errorHandler = viewModel.outputs.errorHandler
         conversationAdapter = ConversationAdapter(
-            clickListener = {
+            onItemActionListener = {
                 when (it.commentsActionType) {
                     CommentsActionType.COPY_MESSAGE_TEXT -> copyMessageTextFromComment(context, it.comment)
                     CommentsActionType.SHARE -> shareComment(it.comment)
@@ -560,7 +560,7 @@ internal class ConversationFragment :
                 }
             },
             conversationOptions = conversationOptions,
-            updateListener = {
+            onAddListFinished = {
                 if (needUpdateForBlitz) {
                     needUpdateForBlitz = false
                     val layoutManager = binding.landazoCoreList.layoutManager as LinearLayoutManager
@@ -606,7 +606,7 @@ internal class ConversationFragment :
                     }
                 }
             })
-            setAdView(FrameLayout(context))
+            adView = FrameLayout(context)
         }
     }
 
@@ -657,7 +657,7 @@ internal class ConversationFragment :
                     }
                 } else if (dy == 0) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    if (layoutManager.itemCount < 5 && viewModel.outputs.isNextPageAvailable() == true) {
+                    if (layoutManager.itemCount < 5 && viewModel.outputs.isNextPageAvailable == true) {
                         viewModel.inputs.onUIEvent(event = ConversationUIEvent.OnConversationScrollEnd)
                     }
                 }
@@ -744,7 +744,7 @@ internal class ConversationFragment :
         // A read-only conversation shows the ended empty view. If readOnlyLiveData has no value
         // yet, the regular empty view is shown.
         val isAfterPostedAMessage =
-            (viewModel.outputs.readOnlyLiveData.value as? ReadOnlyData)?.isReadOnly == true
+            (viewModel.outputs.getReadOnlyLiveData().value as? ReadOnlyData)?.isReadOnly == true
         if (isAfterPostedAMessage) {
             binding.listFlipper.displayedChild = VIEW_EMPTY_ENDED
         } else {
@@ -807,7 +807,7 @@ internal class ConversationFragment :
                 ) {
                     // The adapter starts showing the full-conversation ad slot only after the
                     // banner reports it has loaded.
-                    conversationAdapter.setShowFullConvAd(true)
+                    conversationAdapter.showFullConvAd = true
                     onLoaded.invoke()
                 }
             }

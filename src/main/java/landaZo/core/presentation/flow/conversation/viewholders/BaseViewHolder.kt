@@ -103,8 +103,8 @@ internal abstract class BaseViewHolder(itemView: View, arguments: Fields) :
         ShowHideRepliesController(
             view = viewMoreReplies.root,
             comment = comment,
-            isPreConversation = args.isPreConversation,
-            color = actionColor,
+            isRepliesIgnoring = args.isPreConversation,
+            brandColor = actionColor,
             showMoreReplies = { onItemActionListener(CommentsAction(CommentsActionType.SHOW_MORE_REPLIES, comment)) },
             hideReplies = { onItemActionListener(CommentsAction(CommentsActionType.HIDE_REPLIES, comment)) }
         )
@@ -235,7 +235,7 @@ internal abstract class BaseViewHolder(itemView: View, arguments: Fields) :
         with(footerInfoLayout) {
             with(root) {
                 when (votesPosition) {
-                    VotesPosition.DEFAULT -> {
+                    VotesPosition.DEFAULT, VotesPosition.START_BOTTOM -> {
                         // Do nothing
                     }
                     VotesPosition.END_BOTTOM -> {
@@ -724,7 +724,7 @@ internal abstract class BaseViewHolder(itemView: View, arguments: Fields) :
             if (includeClickableText) {
                 statusMessage.text = messagePart.plus(linkPart)
 
-                val clickableTextsWithSpan = arrayOf(
+                val clickableTextsWithSpan = arrayOf<Pair<String, ClickableSpan>>(
                     linkPart to object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             onStatusClicked.invoke()

@@ -85,7 +85,7 @@ internal class ReportReasonsPopupVM @Inject constructor(
         if (args.conversationOptions.viewableMode.isIndependent) {
             viewActionCallbackUseCase.notify(
                 viewActionCallbackType = SPViewActionCallbackType.CloseReportReasons,
-                viewSourceType = SPViewSourceType.REPORT_REASONS,
+                sourceType = SPViewSourceType.REPORT_REASONS,
             )
         } else {
             if (args.isThread) {

@@ -249,7 +249,7 @@ internal class ReportReasonsSubmitFragment :
     private fun setupTextView(args: ReportReasonsArgs) {
         if (args.reportScreenState.reasonsScreenExplanationTextVisibility) {
             val descriptionText = resourceProvider.getString(R.string.landazo_core_report_reasons_description)
-            val communityGuidelinesHtml = viewModel.outputs.communityGuidelinesHtml
+            val communityGuidelinesHtml = viewModel.outputs.getCommunityGuidelinesHtml()
             val addTheme = communityGuidelinesThemeParam(args)
 
             // The link is shown only when the feature is enabled and the HTML is non-blank;
@@ -333,7 +333,7 @@ internal class ReportReasonsSubmitFragment :
     ) {
         reasonsAdapter =
             ReasonsAdapter(
-                screenState = screenState,
+                reportScreenState = screenState,
                 brandColor = brandColor,
             ) { reason ->
                 viewModel.inputs.onUIEvent(ReportSubmitUIEvent.OnReasonChecked(reason))

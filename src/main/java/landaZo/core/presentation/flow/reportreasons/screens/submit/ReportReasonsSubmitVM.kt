@@ -397,9 +397,9 @@ internal class ReportReasonsSubmitVM @Inject constructor(
       // Items are matched by report type value, not by identity. selectedReason then points at the
       // copy in the new list, which positionOfSelectedReason compares against.
       if (it.reportType.value() == reason.reportType.value()) {
-        it.checked = true
+        it.isChecked = true
         selectedReason = it
-      } else it.checked = false
+      } else it.isChecked = false
     }
     _reasonsStateFlow.value = list
   }
@@ -464,7 +464,7 @@ internal class ReportReasonsSubmitVM @Inject constructor(
         ReportReasonsPopupFragment.Arguments(
           postId = args.postId,
           conversationOptions = args.conversationOptions,
-          openedView = popUpViewState,
+          popupView = popUpViewState,
           reportScreenState = args.reportScreenState,
           inputText = textInputStateFlow.value,
           isThread = args.isThread

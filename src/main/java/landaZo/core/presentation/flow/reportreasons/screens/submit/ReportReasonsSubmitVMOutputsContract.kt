@@ -16,8 +16,8 @@ internal interface ReportReasonsSubmitVMOutputsContract {
      * The Unit payload means each emission is only a signal to show the error dialog.
      */
     val displayErrorDialogSharedFlow: SharedFlow<Unit>
-    val communityGuidelinesHtml: String
-    val textInputStateFlow: StateFlow<String>
+    fun getCommunityGuidelinesHtml(): String?
+    val textInputStateFlow: StateFlow<String?>
     val isAdditionalTextModeStateFlow: StateFlow<Boolean>
     val showEditTextStateFlow: StateFlow<Boolean>
     val shouldShowReportReasonsCounterByConfigStateFlow: StateFlow<Boolean>
@@ -30,11 +30,11 @@ internal interface ReportReasonsSubmitVMOutputsContract {
     /**
      * The button state is paired with the screen state so both are read together in one emission.
      */
-    val submitButtonStateFlow: StateFlow<Pair<ReportScreenState, ReasonsSubmitButtonState>>
+    val submitButtonStateFlow: StateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState>?>
     /**
      * The screen state comes paired with the brand color so styling can use both in one emission.
      */
-    val screenStateWithBrandColorStateFlow: StateFlow<Pair<ReportScreenState, Int>>
-    val isCommunityGuidelinesEnabled: Boolean
+    val screenStateWithBrandColorStateFlow: StateFlow<Pair<ReportScreenState?, Int>>
+    fun isCommunityGuidelinesEnabled(): Boolean
     fun positionOfSelectedReason(): Int
 }

@@ -1,0 +1,7 @@
+package landaZo.common
+
+sealed class UserStatus {
+    object Guest : UserStatus()
+
+    object SSOLoggedIn : UserStatus()
+}

@@ -1,0 +1,30 @@
+package landaZo.common.analytics
+
+enum class AnalyticsEventType(val value: String) {
+    VIEWED("viewed"),
+    MAIN_VIEWED("main-viewed"),
+    READING("reading"),
+    ENGINE_STATUS("engine-status"),
+    SORT_BY_OPENED("sort-by-opened"),
+    SORT_BY_CLICKED("sort-by-clicked"),
+    CREATE_MESSAGE_CLICKED("create-message-clicked"),
+    LOAD_MORE_COMMENTS_CLICKED("load-more-comments-clicked"),
+    LOAD_MORE_REPLIES_CLICKED("load-more-replies-clicked"),
+    HIDE_MORE_REPLIES_CLICKED("hide-more-replies-clicked"),
+    MESSAGE_CONTEXT_MENU_CLICKED("message-context-menu-clicked"),
+    MESSAGE_CONTEXT_MENU_CLOSED("message-context-menu-closed"),
+    COMMENT_READ_MORE_CLICKED("comment-read-more-clicked"),
+    COMMENT_READ_LESS_CLICKED("comment-read-less-clicked"),
+    COMMENT_SHARE_CLICKED("comment-share-clicked"),
+    COMMENT_REPORT_CLICKED("comment-report-clicked"),
+    COMMENT_MUTE_CLICKED("comment-mute-clicked"),
+    COMMENT_DELETE_CLICKED("comment-delete-clicked"),
+    COMMENT_RANK_UP_CLICKED("comment-rank-up-clicked"),
+    COMMENT_RANK_UP_UNDO("comment-rank-up-undo"),
+    COMMENT_RANK_DOWN_CLICKED("comment-rank-down-clicked"),
+    COMMENT_RANK_DOWN_UNDO("comment-rank-down-undo"),
+    COMMUNITY_GUIDELINES_LINK_CLICKED("community-guidelines-link-clicked"),
+    MY_PROFILE_CLICKED("my-profile-clicked"),
+    USER_PROFILE_CLICKED("user-profile-clicked"),
+    FULL_CONVERSATION_AD_CLOSE_CLICKED("full-conversation-ad-close-clicked")
+}

@@ -1,0 +1,3 @@
+package landaZo.common.options
+
+enum class LandaZoSortOption { BEST, NEWEST, OLDEST }

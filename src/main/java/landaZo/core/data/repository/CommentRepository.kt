@@ -1,0 +1,182 @@
+package landaZo.core.data.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import landaZo.core.data.remote.datasource.CommentRemoteDataSource
+import landaZo.core.data.remote.model.RankOperation
+import landaZo.core.data.remote.model.requests.ActionCommentRequest
+import landaZo.core.data.remote.model.requests.AppealRequest
+import landaZo.core.data.remote.model.requests.ExtractDataRequest
+import landaZo.core.data.remote.model.requests.ConversationReadRequest
+import landaZo.core.data.remote.model.requests.RankCommentRequest
+import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.data.source.preferences.SharedPreferencesProvider
+import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.Conversation
+import landaZo.core.domain.model.Rank
+import landaZo.core.view.typingview.OWLiveIndicatorType
+
+/**
+ * Holds the conversations loaded in this process, one per post (and one more per post for a
+ * comment thread), and applies the user's actions to them after the server accepted them.
+ */
+internal class CommentRepository(
+    private val remoteDataSource: CommentRemoteDataSource,
+    private val sharedPreferencesProvider: SharedPreferencesProvider,
+) {
+    private val conversations = mutableMapOf<String, MutableLiveData<Conversation?>>()
+    private val liveIndicators = mutableMapOf<String, MutableLiveData<OWLiveIndicatorType>>()
+    private val counts = mutableMapOf<String, MutableLiveData<Int>>()
+
+    private fun conversationLiveData(postId: String, isThread: Boolean) =
+        synchronized(conversations) { conversations.getOrPut("$postId/$isThread") { MutableLiveData() } }
+
+    fun observeLocalConversation(postId: String, isThread: Boolean): LiveData<Conversation?> = conversationLiveData(postId, isThread)
+
+    fun observeLiveIndicatorType(postId: String): LiveData<OWLiveIndicatorType> =
+        synchronized(liveIndicators) { liveIndicators.getOrPut(postId) { MutableLiveData() } }
+
+    fun observeConversationCount(conversationId: String): LiveData<Int> =
+        synchronized(counts) { counts.getOrPut(conversationId) { MutableLiveData() } }
+
+    suspend fun loadConversation(
+        postId: String,
+        isThread: Boolean,
+        isRefresh: Boolean,
+        request: ConversationReadRequest,
+    ): LandaZoResponse<Conversation> {
+        val response = remoteDataSource.getConversation(postId, request.copy(conversationId = sharedPreferencesProvider.getConversationId(postId)))
+        if (response !is LandaZoResponse.Success) return response
+        val liveData = conversationLiveData(postId, isThread)
+        val current = liveData.value
+        val loaded = response.data
+        val parentId = request.parentId
+        val merged = when {
+            current == null || isRefresh -> loaded
+            parentId != null -> current.withReplies(parentId, loaded)
+            else -> current.withNextPage(loaded)
+        }
+        liveData.postValue(merged)
+        (observeConversationCount(merged.conversationId) as MutableLiveData).postValue(merged.messagesCount)
+        return LandaZoResponse.Success(merged)
+    }
+
+    private fun Conversation.withNextPage(page: Conversation): Conversation {
+        commentsMapper.putAll(page.commentsMapper)
+        users.putAll(page.users)
+        return copy(
+            commentsIds = (commentsIds + page.commentsIds).distinct(),
+            hasNext = page.hasNext,
+            offset = page.offset,
+            messagesCount = page.messagesCount,
+        )
+    }
+
+    // The page's top comments are replies of the parent; they go right after its last descendant.
+    private fun Conversation.withReplies(parentId: String, page: Conversation): Conversation {
+        val parent = commentsMapper[parentId] ?: return this
+        commentsMapper.putAll(page.commentsMapper)
+        users.putAll(page.users)
+        val newReplies = page.commentsMapper.values.filter { it.parentId == parentId }.map { it.id }
+        parent.repliesIds = (parent.repliesIds.orEmpty() + newReplies).distinct()
+        parent.offset = page.offset
+        parent.hasNext = page.hasNext
+        parent.repliesShownAmount = parent.repliesIds.orEmpty().count { commentsMapper[it]?.isHide == false }
+        val ids = commentsIds.filterNot { it in page.commentsIds }.toMutableList()
+        val lastDescendant = descendants(parentId).lastOrNull { it in ids } ?: parentId
+        ids.addAll(ids.indexOf(lastDescendant) + 1, page.commentsIds)
+        return copy(commentsIds = ids)
+    }
+
+    private fun Conversation.descendants(id: String): List<String> =
+        commentsMapper[id]?.repliesIds.orEmpty().flatMap { listOf(it) + descendants(it) }
+
+    // Applies the change to every conversation of the post that holds the comment, then republishes it.
+    private fun update(postId: String, commentId: String, change: Conversation.(Comment) -> Unit) {
+        for (isThread in listOf(false, true)) {
+            val liveData = conversationLiveData(postId, isThread)
+            val conversation = liveData.value ?: continue
+            val comment = conversation.commentsMapper[commentId] ?: continue
+            conversation.change(comment)
+            liveData.postValue(conversation)
+        }
+    }
+
+    fun findComment(editCommentId: String): Comment? =
+        synchronized(conversations) { conversations.values.toList() }.firstNotNullOfOrNull { it.value?.commentsMapper?.get(editCommentId) }
+
+    fun showHiddenReplies(postId: String, commentVM: Comment, viewingReportedMessage: Boolean) =
+        update(postId, commentVM.id) { parent ->
+            parent.repliesIds.orEmpty().mapNotNull { commentsMapper[it] }.filter { it.isHide }
+                .take(Comment.MAX_COMMENT_REPLIES_TO_RETRIEVE).forEach { it.isHide = false }
+            parent.repliesShownAmount = parent.repliesIds.orEmpty().count { commentsMapper[it]?.isHide == false }
+        }
+
+    fun hideCommentAndReplies(postId: String, commentVM: Comment, viewingReportedMessage: Boolean) =
+        update(postId, commentVM.id) { parent ->
+            descendants(parent.id).forEach { commentsMapper[it]?.isHide = true }
+            parent.repliesShownAmount = 0
+        }
+
+    fun markCommentAsViewed(postId: String, commentId: String) = update(postId, commentId) { it.isNewBlitzComment = false }
+
+    private fun actionRequest(postId: String, commentId: String, parentId: String) =
+        ActionCommentRequest(sharedPreferencesProvider.getConversationId(postId), commentId, parentId.ifEmpty { null })
+
+    suspend fun rankComment(postId: String, comment: Comment, operation: RankOperation): LandaZoResponse<Unit> {
+        val request = RankCommentRequest(sharedPreferencesProvider.getConversationId(postId), comment.id, comment.parentId, operation.value)
+        return remoteDataSource.rankComment(postId, request).also {
+            if (it is LandaZoResponse.Success) update(postId, comment.id) { c -> c.rank = (c.rank ?: Rank()).after(operation) }
+        }
+    }
+
+    private fun Rank.after(operation: RankOperation): Rank {
+        val up = if (rankedByCurrentUser == 1) ranksUp - 1 else ranksUp
+        val down = if (rankedByCurrentUser == -1) ranksDown - 1 else ranksDown
+        return when (operation) {
+            RankOperation.RANK_LIKE -> Rank(up + 1, down, 1)
+            RankOperation.RANK_DISLIKE -> Rank(up, down + 1, -1)
+            RankOperation.RANK_LIKE_TOGGLE, RankOperation.RANK_DISLIKE_TOGGLE -> Rank(up, down, 0)
+        }
+    }
+
+    suspend fun deleteComment(postId: String, commentId: String, parentId: String): LandaZoResponse<Unit> =
+        remoteDataSource.deleteComment(postId, actionRequest(postId, commentId, parentId)).also {
+            if (it is LandaZoResponse.Success) update(postId, commentId) { c -> c.deleted = true }
+        }
+
+    suspend fun reportComment(
+        postId: String,
+        commentId: String,
+        parentId: String,
+        reasons: ActionCommentRequest.Reasons? = null,
+        metadata: ActionCommentRequest.ReportMetadata? = null,
+    ): LandaZoResponse<Unit> =
+        remoteDataSource.reportComment(postId, actionRequest(postId, commentId, parentId).copy(reasons = reasons, reportMetadata = metadata)).also {
+            if (it is LandaZoResponse.Success) update(postId, commentId) { c -> c.isReported = true }
+        }
+
+    suspend fun getShareLink(postId: String, commentId: String, parentId: String) =
+        remoteDataSource.getShareLink(postId, actionRequest(postId, commentId, parentId))
+
+    suspend fun appealComment(postId: String, messageId: String, reason: String, reportedType: String) =
+        remoteDataSource.appealComment(postId, AppealRequest(sharedPreferencesProvider.getConversationId(postId), messageId, reason, reportedType))
+
+    suspend fun updateExtractData(postId: String, url: String) =
+        remoteDataSource.updateExtractData(postId, ExtractDataRequest(sharedPreferencesProvider.getConversationId(postId), url))
+
+    suspend fun getTabs(postId: String) = remoteDataSource.getTabs(postId)
+
+    suspend fun muteUser(postId: String, userId: String): LandaZoResponse<Unit> =
+        remoteDataSource.muteUser(postId, userId).also {
+            if (it is LandaZoResponse.Success) {
+                for (isThread in listOf(false, true)) {
+                    val liveData = conversationLiveData(postId, isThread)
+                    val conversation = liveData.value ?: continue
+                    conversation.commentsMapper.values.filter { c -> c.userId == userId }
+                        .forEach { c -> c.commentUser = c.commentUser?.copy(isMuted = true) }
+                    liveData.postValue(conversation)
+                }
+            }
+        }
+}

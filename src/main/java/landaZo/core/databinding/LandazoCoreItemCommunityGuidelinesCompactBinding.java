@@ -1,0 +1,67 @@
+package landaZo.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import landaZo.core.R;
+
+/**
+ * Community guidelines, compact.
+ */
+public final class LandazoCoreItemCommunityGuidelinesCompactBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView landazoCoreCommunityGuidelinesText;
+
+  private LandazoCoreItemCommunityGuidelinesCompactBinding(@NonNull LinearLayout rootView, @NonNull TextView landazoCoreCommunityGuidelinesText) {
+    this.rootView = rootView;
+    this.landazoCoreCommunityGuidelinesText = landazoCoreCommunityGuidelinesText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LandazoCoreItemCommunityGuidelinesCompactBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LandazoCoreItemCommunityGuidelinesCompactBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.landazo_core_item_community_guidelines_compact, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LandazoCoreItemCommunityGuidelinesCompactBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.landazo_core_community_guidelines_text;
+      TextView landazoCoreCommunityGuidelinesText = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreCommunityGuidelinesText == null) {
+        break missingId;
+      }
+
+      return new LandazoCoreItemCommunityGuidelinesCompactBinding((LinearLayout) rootView, landazoCoreCommunityGuidelinesText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,67 @@
+package landaZo.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import landaZo.core.R;
+
+/**
+ * The question the publisher asks the community.
+ */
+public final class LandazoCoreItemCommunityQuestionBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView landazoCoreCommunityQuestion;
+
+  private LandazoCoreItemCommunityQuestionBinding(@NonNull LinearLayout rootView, @NonNull TextView landazoCoreCommunityQuestion) {
+    this.rootView = rootView;
+    this.landazoCoreCommunityQuestion = landazoCoreCommunityQuestion;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LandazoCoreItemCommunityQuestionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LandazoCoreItemCommunityQuestionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.landazo_core_item_community_question, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LandazoCoreItemCommunityQuestionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.landazo_core_community_question;
+      TextView landazoCoreCommunityQuestion = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreCommunityQuestion == null) {
+        break missingId;
+      }
+
+      return new LandazoCoreItemCommunityQuestionBinding((LinearLayout) rootView, landazoCoreCommunityQuestion);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

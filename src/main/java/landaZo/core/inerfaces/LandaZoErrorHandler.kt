@@ -1,0 +1,5 @@
+package landaZo.core.inerfaces
+
+interface LandaZoErrorHandler {
+    fun handleError(throwable: Throwable, message: String)
+}

@@ -1,0 +1,3 @@
+package landaZo.core.presentation.flow
+
+enum class LifecycleEvent { OnResume, OnStop }

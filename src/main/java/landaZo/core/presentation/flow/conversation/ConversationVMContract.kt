@@ -1,0 +1,6 @@
+package landaZo.core.presentation.flow.conversation
+
+internal interface ConversationVMContract {
+    val inputs: ConversationVMInputsContract
+    val outputs: ConversationVMOutputsContract
+}

@@ -1,0 +1,3 @@
+package landaZo.core.presentation.flow.model
+
+data class ReadOnlyData(val isReadOnly: Boolean, val isConversationEmpty: Boolean)

@@ -1,0 +1,3 @@
+package landaZo.core.presentation.flow.reportreasons.screens.popup.state
+
+enum class PopupViewState { THANK_YOU, CANCEL }

@@ -1,0 +1,6 @@
+package landaZo.core.presentation.flow.reportreasons.screens.submit
+
+internal interface ReportReasonsSubmitVMContract {
+    val inputs: ReportReasonsSubmitVMInputsContract
+    val outputs: ReportReasonsSubmitVMOutputsContract
+}

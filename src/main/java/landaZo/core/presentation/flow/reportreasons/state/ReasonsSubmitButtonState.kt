@@ -1,0 +1,3 @@
+package landaZo.core.presentation.flow.reportreasons.state
+
+enum class ReasonsSubmitButtonState { SubmitEnabled, SubmitDisabled, Loading, TryAgain }

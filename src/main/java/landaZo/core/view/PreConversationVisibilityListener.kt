@@ -1,0 +1,7 @@
+package landaZo.core.view
+
+interface PreConversationVisibilityListener {
+    fun onPreConversationFirstTimeVisible()
+    fun onPreConversationBecameVisible()
+    fun onPreConversationBecomeInvisible()
+}

@@ -1,0 +1,151 @@
+package il.co.evrebex.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import server.StandInServer;
+
+/** Plays the Android host's part under Robolectric: starts the activities the app asks for, drops finished ones, keeps time. */
+public class AppHost {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public AppHost() throws Exception {
+        StandInServer.start();
+    }
+
+    public Activity launch(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(c);
+        return c.get();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets real time pass on the main looper, following started and finished activities, until quiet for quietMs or maxMs passed. */
+    public Activity settle(long quietMs, long maxMs) {
+        long start = System.currentTimeMillis(), last = start;
+        while (System.currentTimeMillis() - start < maxMs && System.currentTimeMillis() - last < quietMs) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+                last = System.currentTimeMillis();
+            } else if (current() != null && current().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) stack.peek().restart().resume();
+                last = System.currentTimeMillis();
+            } else {
+                try { Thread.sleep(50); } catch (InterruptedException e) { return current(); }
+            }
+        }
+        return current();
+    }
+
+    public void back() {
+        Activity a = current();
+        if (a instanceof ComponentActivity) ((ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
+        else a.onBackPressed();
+    }
+
+    public List<View> find(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        List<View> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** Clicks the view with that id; with n, the n-th item of a list with that id, or else the n-th view with that id. */
+    public void click(String idName, int n) {
+        List<View> views = find(idName);
+        if (views.isEmpty()) throw new IllegalArgumentException("no visible view with id " + idName);
+        View v = views.get(0);
+        if (n >= 0 && v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else if (n >= 0 && v instanceof RecyclerView) {
+            ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else {
+            views.get(Math.max(n, 0)).performClick();
+        }
+    }
+
+    public void type(String idName, String text) {
+        List<View> views = find(idName);
+        if (views.isEmpty()) throw new IllegalArgumentException("no visible view with id " + idName);
+        ((TextView) views.get(0)).setText(text);
+    }
+
+    /** The visible texts of the current screen, in order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        texts(current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+            out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    public void dump(View v, int depth, StringBuilder sb) {
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception ignored) { }
+        }
+        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        sb.append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+    }
+
+    public File shot(String file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File(file).getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
+        return out;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Play Billing purchase-flow parameters.
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+		public Builder setSkuDetails(SkuDetails details) {
+			return this;
+		}
+
+		public BillingFlowParams build() {
+			return new BillingFlowParams();
+		}
+	}
+}
