@@ -3,15 +3,22 @@ package il.co.evrebex.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import il.co.evrebex.android.Services.PodcastPlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -22,15 +29,30 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import server.StandInServer;
 
 /** Plays the Android host's part under Robolectric: starts the activities the app asks for, drops finished ones, keeps time. */
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Canvas frame = new Canvas();
 
     public AppHost() throws Exception {
         StandInServer.start();
+        // frames come as looper time passes, as on a device: a view that asks for every frame must not run the clock on by itself
+        ShadowChoreographer.setPaused(true);
+        ShadowView.setUseRealViewAnimations(true);
+        // the system binds the app's service to its own binder (Robolectric would hand over null)
+        Service player = Robolectric.setupService(PodcastPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(player, PodcastPlayerService.class), player.onBind(null));
+        // the system starts the content providers the manifest declares when the process starts
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (int i = 0; providers != null && i < providers.length; i++)
+            Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class)).create(providers[i]);
     }
 
     public Activity launch(Intent intent) {
@@ -55,6 +77,12 @@ public class AppHost {
         long start = System.currentTimeMillis(), last = start;
         while (System.currentTimeMillis() - start < maxMs && System.currentTimeMillis() - last < quietMs) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // draws a frame as the device does: scrollers (drawers) and view animations (pull to refresh) move while drawing
+            if (current() != null) {
+                View decor = current().getWindow().getDecorView();
+                ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                decor.draw(frame);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next);
