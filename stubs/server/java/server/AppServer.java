@@ -292,6 +292,8 @@ final class AppServer implements HttpHandler {
 		if (a.has("pod"))
 			d.put("@type", "podcast").put("podcast_name", a.getJSONObject("pod").get("name")).put("episode_name", a.getJSONObject("pod").get("ep"))
 					.put("episode_url", W + "media/" + did + ".wav");
+		if (a.has("ext"))
+			d.put("@external", "true").put("@target", a.get("ext"));
 		if (a.has("clip"))
 			d.put("@video", "true").put("video", new JSONObject().put("@url", W + "media/" + did + ".wav").put("@image", W + "images/" + did + ".png"));
 		return d;
@@ -323,7 +325,7 @@ final class AppServer implements HttpHandler {
 		d.put("tagiot", new JSONObject().put("tagit", t));
 		if (t.length() > 0)
 			d.put("cluster_tagit", new JSONObject().put("@id", t.getJSONObject(0).get("@id")).put("#text", t.getJSONObject(0).get("#text")));
-		d.put("writers_tagiot", new JSONObject().put("tagit", new JSONObject().put("@id", w).put("@title", tags.get(w)).put("@f4", writers.get(w).get("title"))));
+		d.put("writers_tagiot", new JSONObject().put("tagit", new JSONObject().put("@id", w).put("@title", tags.get(w)).put("@f4", tags.get(w))));
 		return new JSONObject().put("document", d);
 	}
 
@@ -437,7 +439,7 @@ final class AppServer implements HttpHandler {
 
 	private JSONObject loginReply(User u) throws JSONException {
 		return new JSONObject().put("loginid", u.id).put("secret", secret(u)).put("username", u.name).put("lastname", u.last).put("nickname", u.nick)
-				.put("email", u.email).put("success", "true").put("message", "").put("attributes", "").put("userType", u.valid ? "lgdin" : "notvalid")
+				.put("email", u.email).put("success", "true").put("message", "").put("attributes", "").put("userType", "lgdin")
 				.put("paywallCounter", String.valueOf(reads.getOrDefault(u.id, new HashSet<>()).size())).put("isValidate", u.valid);
 	}
 
@@ -551,7 +553,8 @@ final class AppServer implements HttpHandler {
 			return "ok";
 		}
 		String id = p.get("tagit_id");
-		if ("true".equals(p.get("delete")) || !tags.containsKey(id)) {
+		// a channel removed from an alert that is gone (the app sends its requests in parallel) does not bring it back
+		if ("true".equals(p.get("delete")) || !tags.containsKey(id) || p.get("add") == null && !u.alerts.containsKey(id)) {
 			u.alerts.remove(id);
 			return "ok";
 		}

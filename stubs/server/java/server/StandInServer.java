@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Map;
@@ -33,13 +34,15 @@ public final class StandInServer {
 			AppServer app = new AppServer(new File(System.getProperty("standin.data", "stubs/server/data")));
 			for (String host : AppServer.HOSTS)
 				routes.putIfAbsent(host, app);
+			routes.putIfAbsent(LandaZoServer.HOST, new LandaZoServer(new File(System.getProperty("standin.data", "stubs/server/data"))));
 			char[] pass = "standin".toCharArray();
 			KeyStore ks = KeyStore.getInstance(new File(System.getProperty("standin.keystore", "target/standin.jks")), pass);
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, pass);
 			SSLContext tls = SSLContext.getInstance("TLS");
 			tls.init(kmf.getKeyManagers(), null, null);
-			HttpsServer s = HttpsServer.create(new InetSocketAddress(443), 50);
+			// Listens where the hosts file sends the app's hosts (127.0.0.1 unless a copy maps them elsewhere).
+			HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.news-site.example"), 443), 50);
 			s.setHttpsConfigurator(new HttpsConfigurator(tls));
 			s.createContext("/", ex -> {
 				String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();

@@ -10,25 +10,32 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.CookieSyncManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import il.co.evrebex.android.Services.PodcastPlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
@@ -39,11 +46,16 @@ import server.StandInServer;
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Canvas frame = new Canvas();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     public AppHost() throws Exception {
         StandInServer.start();
         // frames come as looper time passes, as on a device: a view that asks for every frame must not run the clock on by itself
         ShadowChoreographer.setPaused(true);
+        // each host is a new start of the app; the tests share one JVM, so the static flag a new process starts without is reset
+        Definitions.isSplashShownAlready = false;
+        // a device's WebView creates the CookieSyncManager the app asks for; Robolectric's needs it made
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         ShadowView.setUseRealViewAnimations(true);
         // the system binds the app's service to its own binder (Robolectric would hand over null)
         Service player = Robolectric.setupService(PodcastPlayerService.class);
@@ -85,13 +97,22 @@ public class AppHost {
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                launch(next);
+                Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                        "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
+                requestCodes.put(launch(next), ReflectionHelpers.getField(asked, "requestCode"));
                 last = System.currentTimeMillis();
             } else if (current() != null && current().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) stack.peek().restart().resume();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                if (!stack.isEmpty()) {
+                    // a result goes back to the activity that started this one for a result, before it resumes
+                    if (requestCodes.getOrDefault(done, -1) >= 0)
+                        shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    stack.peek().restart().resume();
+                }
                 last = System.currentTimeMillis();
             } else {
+                // work the app runs in AsyncTasks (its server calls) keeps the screen from counting as quiet
+                if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) last = System.currentTimeMillis();
                 try { Thread.sleep(50); } catch (InterruptedException e) { return current(); }
             }
         }

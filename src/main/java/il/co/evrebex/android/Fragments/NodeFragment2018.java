@@ -198,6 +198,7 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
             swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+            swipeRefreshLayout.setOnRefreshListener(this);
             Helper.Log("onCreateViewStep 2");
             pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
             rlBottomFloatingBanner = (RelativeLayout) view.findViewById(R.id.rlBottomFloatingBanner);

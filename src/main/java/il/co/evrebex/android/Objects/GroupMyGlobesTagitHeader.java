@@ -1,45 +1,7 @@
 package il.co.evrebex.android.Objects;
 
-import java.util.Hashtable;
-
 /**
- * A header of a My Globes tag section, with a button to follow the tag.
+ * A header of a followed-tag section in the personal area, with a button to follow the tag.
  */
-public class GroupMyGlobesTagitHeader {
-
-    private String tagitId = "";
-    private String title = "";
-    private boolean registered;
-
-    public String getTagitId() {
-        return tagitId;
-    }
-
-    public void setTagitId(String tagitId) {
-        this.tagitId = tagitId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    /**
-     * The user's tag table decides when it holds the tag (followed = newsletter flag on);
-     * otherwise the flag last set is used.
-     */
-    public boolean isRegistered(String tagitId) {
-        Hashtable<String, UserTagit> userTagiot = DataStore.getInstance().getUserTagiotExt();
-        if (userTagiot != null && userTagiot.containsKey(tagitId)) {
-            return userTagiot.get(tagitId).isNL();
-        }
-        return registered;
-    }
-
-    public void setRegistered(boolean registered) {
-        this.registered = registered;
-    }
+public class GroupMyGlobesTagitHeader extends GroupTagitHeader {
 }

@@ -746,7 +746,7 @@ public class MenuBuilder {
                                 if (rlSearchResults != null) {
 
                                     if (drawer != null) {
-                                        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                                        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
                                     }
 
 

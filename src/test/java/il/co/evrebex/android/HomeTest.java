@@ -1,0 +1,130 @@
+package il.co.evrebex.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.sun.net.httpserver.HttpHandler;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static final String HOST = "www.news-site.example";
+
+    static AppHost startHome() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        waitFor(host, () -> host.current() instanceof MainActivity && pageView(host.current()) != null
+                && texts(pageView(host.current())).contains("הבורסה בתל אביב ננעלה בעליות"));
+        return host;
+    }
+
+    /** The home pager's page in view, and its texts. */
+    static View pageView(Activity a) {
+        ViewPager2 vp = a.findViewById(R.id.viewpager);
+        RecyclerView.ViewHolder page = ((RecyclerView) vp.getChildAt(0)).findViewHolderForAdapterPosition(vp.getCurrentItem());
+        return page == null ? null : page.itemView;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found = withText(((ViewGroup) v).getChildAt(i), text);
+        return found;
+    }
+
+    /** A finger on the text: the clickable view it lies in, or else the list item it lies in, takes the tap. */
+    static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text + " in " + texts(root), v);
+        for (; !v.isClickable(); v = (View) v.getParent())
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int n = list.getPositionForView(v);
+                list.performItemClick(v, n, list.getItemIdAtPosition(n));
+                return;
+            }
+        v.performClick();
+    }
+
+    static void waitFor(AppHost host, BooleanSupplier done) {
+        for (long t = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t < 30000; ) host.settle(100, 200);
+        assertTrue(host.current() == null ? "no screen" : host.current() + " " + host.texts(), done.getAsBoolean());
+    }
+
+    /** A finger drawn over the view by (dx, dy) pixels, held still, then lifted. */
+    static void drag(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f - dx / 2f, y = at[1] + 20;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            float f = Math.min(i, 30) / 30f;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    public void homeListsRefreshSideMenuAndIndexTicker() throws Exception {
+        AppHost host = startHome();
+        Activity a = host.current();
+        // the page beside home shows its own folder's list, loaded after home's
+        ViewPager2 vp = a.findViewById(R.id.viewpager);
+        waitFor(host, () -> texts(((RecyclerView) vp.getChildAt(0)).findViewHolderForAdapterPosition(vp.getCurrentItem() - 1).itemView).contains("שוק ההון"));
+        // the index ticker shows the server's index lines
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("ת\"א 35", "1987.42", "0.61%", "דולר שקל", "-0.22%")));
+
+        // pulling the list down asks the server for the home folder again
+        @SuppressWarnings("unchecked")
+        Map<String, HttpHandler> routes = (Map<String, HttpHandler>) System.getProperties().get("standin.routes");
+        HttpHandler server = routes.get(HOST);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        StandInServer.route(HOST, ex -> { asked.add(ex.getRequestURI().getQuery()); server.handle(ex); });
+        try {
+            drag(pageView(a).findViewById(R.id.rvItems), 0, 600);
+            host.settle(1500, 10000);
+        } finally {
+            StandInServer.route(HOST, server);
+        }
+        assertTrue(asked.toString(), asked.stream().anyMatch(q -> q.contains("fid=0")));
+        assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).contains("הבורסה בתל אביב ננעלה בעליות"));
+
+        // the side menu opens from the toolbar; a folder in it turns the pager to that folder's page
+        host.click("rlOpenSideMenu", -1);
+        host.settle(500, 3000);
+        tap(a.findViewById(R.id.elvMain), "טכנולוגיה");
+        host.settle(1500, 10000);
+        assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).containsAll(List.of("טכנולוגיה", "חברת תוכנה צעירה גייסה הון")));
+        assertTrue(host.find("nav_view2").isEmpty());
+    }
+}
