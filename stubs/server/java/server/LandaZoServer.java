@@ -1,6 +1,7 @@
 // Stands in for the comments SDK's server (the host of landaZo.core.BuildConfig.ENV_URL): spot config, guest and SSO users
 // by the authorization token, conversations per post (pages, replies, threads, votes, delete, report, share), muted users
-// and events. The seed comes from stubs/server/data/comments.json; changes are kept in memory.
+// and events, the comments and replies users write and edit, who is typing and whom they can mention. The seed comes from
+// stubs/server/data/comments.json; changes are kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,7 +48,8 @@ final class LandaZoServer implements HttpHandler {
 		String id, post, user, parent, root, text;
 		int depth;
 		long time;
-		boolean deleted;
+		boolean deleted, edited;
+		JSONObject labels;
 		final Map<String, Integer> votes = new HashMap<>(); // user id -> 1 or -1
 		final Map<String, String> reports = new HashMap<>(); // user id -> reason
 		final List<Comment> replies = new ArrayList<>();
@@ -60,6 +62,7 @@ final class LandaZoServer implements HttpHandler {
 	private final Map<String, Comment> comments = new HashMap<>();
 	private final Map<String, String> pages = new HashMap<>(); // post -> the host app's page
 	private final List<String> events = new ArrayList<>();
+	private final Map<String, Map<String, Long>> typing = new HashMap<>(); // post -> user id -> when last typing
 	private int serial;
 
 	LandaZoServer(File dir) throws IOException, JSONException {
@@ -176,13 +179,30 @@ final class LandaZoServer implements HttpHandler {
 					c.votes.remove(u.id);
 				else
 					c.votes.put(u.id, op.equals("like") ? 1 : -1);
-				return "";
+				return new JSONObject().put("success", true);
 			case "/conversation/comment/delete":
-				c = comment(in);
-				if (!c.user.equals(u.id))
-					throw new IllegalArgumentException("not the writer");
-				c.deleted = true;
+				own(in, u).deleted = true;
+				return new JSONObject().put("success", true);
+			case "/conversation/comment/create":
+				Comment parent = in.has("parent_id") ? comment(new JSONObject().put("message_id", in.getString("parent_id"))) : null;
+				c = seed(new JSONObject().put("id", "n" + ++serial).put("u", u.id).put("t", System.currentTimeMillis() / 1000).put("x", text(in)), post, parent);
+				(parent == null ? conversation(post) : parent.replies).add(c);
+				users.putIfAbsent(u.id, u); // a guest who writes is known as the comment's writer
+				return written(c, in, u);
+			case "/conversation/comment/edit":
+				c = own(in, u);
+				c.text = text(in);
+				c.edited = true;
+				return written(c, in, u);
+			case "/conversation/typing":
+				typing.computeIfAbsent(post, k -> new HashMap<>()).put(u.id, System.currentTimeMillis());
 				return "";
+			case "/user/mentions":
+				JSONArray found = new JSONArray();
+				for (User named : users.values())
+					if (named.registered && named != u && named.name.toLowerCase().contains(p.getOrDefault("query", "").toLowerCase()))
+						found.put(user(named, u));
+				return found;
 			case "/conversation/comment/report":
 				comment(in).reports.put(u.id, in.has("reasons") ? in.getJSONObject("reasons").getString("reported_type") : "");
 				return "";
@@ -199,6 +219,26 @@ final class LandaZoServer implements HttpHandler {
 		if (c == null)
 			throw new IllegalArgumentException("no such comment");
 		return c;
+	}
+
+	private Comment own(JSONObject in, User u) throws JSONException {
+		Comment c = comment(in);
+		if (!c.user.equals(u.id))
+			throw new IllegalArgumentException("not the writer");
+		return c;
+	}
+
+	private static String text(JSONObject in) throws JSONException {
+		String text = in.getJSONArray("content").getJSONObject(0).getString("text");
+		if (text.trim().isEmpty())
+			throw new IllegalArgumentException("empty comment");
+		return text;
+	}
+
+	// The comment as stored, with its labels and writer.
+	private JSONObject written(Comment c, JSONObject in, User u) throws JSONException {
+		c.labels = in.optJSONObject("labels");
+		return new JSONObject().put("comment", json(c, u, order("best"), 0, 0, new HashMap<>())).put("user", user(u, u));
 	}
 
 	// Only a code B that the app's server signed, for a code A given to this token, logs the token's holder in.
@@ -252,6 +292,7 @@ final class LandaZoServer implements HttpHandler {
 		int shown = levels > 0 ? Math.min(replies, c.replies.size()) : 0;
 		for (Comment r : sorted(c.replies, order).subList(0, shown))
 			o.append("replies", json(r, viewer, order, levels - 1, replies, authors));
+		o.put("edited", c.edited).put("labels", c.labels);
 		return o.put("offset", shown).put("has_next", shown < c.replies.size());
 	}
 

@@ -14,6 +14,7 @@ data class ConversationOptions(
     val theme: LandaZoThemeParams = LandaZoThemeParams(),
     val customizedTheme: LandaZoTheme? = null,
     val article: Article? = null,
+    val articleSection: String? = null,
     val readOnly: ReadOnlyMode = ReadOnlyMode.DEFAULT,
     val viewableMode: OWViewableMode = OWViewableMode.PART_OF_FLOW,
     val conversationStyle: OWConversationStyle = OWConversationStyle.Regular,

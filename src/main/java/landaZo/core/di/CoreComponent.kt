@@ -9,6 +9,8 @@ import landaZo.core.data.cache.di.LocalModule
 import landaZo.core.data.remote.di.CoreRemoteModule
 import landaZo.core.data.remote.di.NetworkModule
 import landaZo.core.data.repository.di.CoreRepositoryModule
+import landaZo.core.presentation.flow.comment.CommentCreationFragment
+import landaZo.core.presentation.flow.comment.floating.FloatingCommentCreationFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.conversation.fragments.ConversationFragment
 import landaZo.core.presentation.flow.preconversation.PreConversationFragment
@@ -55,6 +57,8 @@ internal interface CoreComponent : Component {
         fun build(): CoreComponent
     }
 
+    fun injectCommentCreationFloatingFragment(fragment: FloatingCommentCreationFragment)
+    fun injectCommentCreationFragment(fragment: CommentCreationFragment)
     fun injectCommentThreadFragment(fragment: CommentThreadFragment)
     fun injectConversationFragment(fragment: ConversationFragment)
     fun injectPreConversationFragment(fragment: PreConversationFragment)

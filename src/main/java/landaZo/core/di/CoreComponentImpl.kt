@@ -21,6 +21,7 @@ import landaZo.core.data.utils.ErrorEventCreator
 import landaZo.core.domain.usecase.ActivateRealtimeUseCase
 import landaZo.core.domain.usecase.AddNewMessagesUseCase
 import landaZo.core.domain.usecase.CompleteSSOUseCase
+import landaZo.core.domain.usecase.CreateCommentUseCase
 import landaZo.core.domain.usecase.CustomizeViewUseCase
 import landaZo.core.domain.usecase.DeleteCommentUseCase
 import landaZo.core.domain.usecase.GetAdProviderTypeUseCase
@@ -54,10 +55,16 @@ import landaZo.core.domain.usecase.ShouldShowBannersUseCase
 import landaZo.core.domain.usecase.SingleUseTokenUseCase
 import landaZo.core.domain.usecase.StartLoginUIFlowUseCase
 import landaZo.core.domain.usecase.StartSSOUseCase
+import landaZo.core.domain.usecase.TypingCommentUseCase
 import landaZo.core.domain.usecase.UpdateExtractDataUseCase
 import landaZo.core.domain.usecase.ViewActionCallbackUseCase
 import landaZo.core.domain.usecase.appeal.PostCommentAppealUseCase
+import landaZo.core.domain.usecase.user.GetUserMentionsUseCase
+import landaZo.core.presentation.base.BaseViewModel
 import landaZo.core.presentation.base.BaseViewModel_MembersInjector
+import landaZo.core.presentation.flow.comment.CommentCreationFragment
+import landaZo.core.presentation.flow.comment.CommentCreationVM
+import landaZo.core.presentation.flow.comment.floating.FloatingCommentCreationFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadVM
 import landaZo.core.presentation.flow.commentThread.CommentThreadVM_Factory
@@ -257,13 +264,14 @@ internal class CoreComponentImpl private constructor(
                         activateRealtime.get(), viewActionCallbackUseCase, updateExtractData.get(), additionalConfiguration,
                         resourceProvider, commentLabelsService, votingService, loginPrompt.get(), networkErrorHandler,
                         sharedPreferences, authorizationRepository, dispatchers,
-                    ).also {
-                        BaseViewModel_MembersInjector.injectLogoutUseCase(it, logoutUseCase)
-                        BaseViewModel_MembersInjector.injectSendEventUseCase(it, sendEventUseCase)
-                        BaseViewModel_MembersInjector.injectSendErrorEventUseCase(it, sendErrorEventUseCase)
-                        BaseViewModel_MembersInjector.injectErrorEventCreator(it, errorEventCreator)
-                        BaseViewModel_MembersInjector.injectUserUseCase(it, getUserUseCase)
-                    }
+                    ).also(::injectBaseMembers)
+                },
+                CommentCreationVM::class.java to provider {
+                    CommentCreationVM(
+                        CreateCommentUseCase(commentRepository), TypingCommentUseCase(commentRepository),
+                        GetUserMentionsUseCase(commentRepository), resourceProvider, sharedPreferences, authorizationRepository,
+                        dispatchers, getConfigUseCase,
+                    ).also(::injectBaseMembers)
                 },
                 ReportReasonsPopupVM::class.java to provider { ReportReasonsPopupVM(viewActionCallbackUseCase, getBrandColorUseCase) },
                 FilterTabsVM::class.java to provider {
@@ -273,10 +281,22 @@ internal class CoreComponentImpl private constructor(
         )
     }
 
+    private fun injectBaseMembers(viewModel: BaseViewModel) {
+        BaseViewModel_MembersInjector.injectLogoutUseCase(viewModel, logoutUseCase)
+        BaseViewModel_MembersInjector.injectSendEventUseCase(viewModel, sendEventUseCase)
+        BaseViewModel_MembersInjector.injectSendErrorEventUseCase(viewModel, sendErrorEventUseCase)
+        BaseViewModel_MembersInjector.injectErrorEventCreator(viewModel, errorEventCreator)
+        BaseViewModel_MembersInjector.injectUserUseCase(viewModel, getUserUseCase)
+    }
+
     private fun injectBase(fragment: BaseFragment<*, *, *, *>) {
         fragment.resourceProvider = resourceProvider
         fragment.viewModelFactory = viewModelFactory
     }
+
+    override fun injectCommentCreationFloatingFragment(fragment: FloatingCommentCreationFragment) = injectBase(fragment)
+
+    override fun injectCommentCreationFragment(fragment: CommentCreationFragment) = injectBase(fragment)
 
     override fun injectCommentThreadFragment(fragment: CommentThreadFragment) = injectBase(fragment)
 

@@ -9,6 +9,7 @@ import landaZo.core.data.remote.model.config.ShareButtonStyle
 import landaZo.core.data.remote.model.responses.CommentRemote
 import landaZo.core.data.remote.model.responses.CompleteSSORemote
 import landaZo.core.data.remote.model.responses.ConversationResponse
+import landaZo.core.data.remote.model.responses.CreateCommentResponse
 import landaZo.core.data.remote.model.responses.StartSSORemote
 import landaZo.core.data.remote.model.responses.UserRemote
 import landaZo.core.domain.appenum.CommentReportType
@@ -157,6 +158,12 @@ internal object RemoteMapper {
                     tabId = tabId,
                 )
             }
+        }
+
+        fun toDomain(response: CreateCommentResponse): Comment {
+            val user = UserMapper.toDomain(response.user)
+            val comments = LinkedHashMap<String, Comment>()
+            return comments.getValue(addComment(response.comment, mapOf(user.id to user), comments))
         }
 
         private fun repliesOf(id: String, comments: Map<String, Comment>): List<String> =

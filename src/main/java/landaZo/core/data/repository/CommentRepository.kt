@@ -2,16 +2,28 @@ package landaZo.core.data.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import landaZo.core.data.remote.datasource.CommentRemoteDataSource
+import landaZo.core.data.remote.model.ContentRemote
+import landaZo.core.data.remote.model.ContentRemoteType
 import landaZo.core.data.remote.model.RankOperation
 import landaZo.core.data.remote.model.requests.ActionCommentRequest
 import landaZo.core.data.remote.model.requests.AppealRequest
 import landaZo.core.data.remote.model.requests.ExtractDataRequest
 import landaZo.core.data.remote.model.requests.ConversationReadRequest
+import landaZo.core.data.remote.model.requests.CreateCommentRequest
+import landaZo.core.data.remote.model.requests.EditCommentRequest
 import landaZo.core.data.remote.model.requests.RankCommentRequest
+import landaZo.core.data.remote.model.requests.TypingCommentRequest
+import landaZo.core.data.remote.model.responses.CommentLabelsRemote
 import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.data.remote.model.responses.RankCommentResponse
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentLabels
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.Rank
 import landaZo.core.view.typingview.OWLiveIndicatorType
@@ -39,6 +51,15 @@ internal class CommentRepository(
     fun observeConversationCount(conversationId: String): LiveData<Int> =
         synchronized(counts) { counts.getOrPut(conversationId) { MutableLiveData() } }
 
+    private fun postCount(conversation: Conversation) =
+        (observeConversationCount(conversation.conversationId) as MutableLiveData).postValue(conversation.messagesCount)
+
+    // The comments this user wrote, each with the id of its conversation.
+    private val createdComments = MutableSharedFlow<Pair<String, Comment>>(extraBufferCapacity = 8)
+
+    fun observeCommentCreated(conversationId: String): Flow<Comment> =
+        createdComments.filter { it.first == conversationId }.map { it.second }
+
     suspend fun loadConversation(
         postId: String,
         isThread: Boolean,
@@ -57,7 +78,7 @@ internal class CommentRepository(
             else -> current.withNextPage(loaded)
         }
         liveData.postValue(merged)
-        (observeConversationCount(merged.conversationId) as MutableLiveData).postValue(merged.messagesCount)
+        postCount(merged)
         return LandaZoResponse.Success(merged)
     }
 
@@ -121,11 +142,11 @@ internal class CommentRepository(
     fun markCommentAsViewed(postId: String, commentId: String) = update(postId, commentId) { it.isNewBlitzComment = false }
 
     private fun actionRequest(postId: String, commentId: String, parentId: String) =
-        ActionCommentRequest(sharedPreferencesProvider.getConversationId(postId), commentId, parentId.ifEmpty { null })
+        ActionCommentRequest(conversationId(postId), commentId, parentId.ifEmpty { null })
 
-    suspend fun rankComment(postId: String, comment: Comment, operation: RankOperation): LandaZoResponse<Unit> {
+    suspend fun rankComment(postId: String, comment: Comment, operation: RankOperation): LandaZoResponse<RankCommentResponse> {
         val request = RankCommentRequest(sharedPreferencesProvider.getConversationId(postId), comment.id, comment.parentId, operation.value)
-        return remoteDataSource.rankComment(postId, request).also {
+        return remoteDataSource.call { remoteDataSource.rankComment(postId, request) }.also {
             if (it is LandaZoResponse.Success) update(postId, comment.id) { c -> c.rank = (c.rank ?: Rank()).after(operation) }
         }
     }
@@ -140,10 +161,64 @@ internal class CommentRepository(
         }
     }
 
-    suspend fun deleteComment(postId: String, commentId: String, parentId: String): LandaZoResponse<Unit> =
-        remoteDataSource.deleteComment(postId, actionRequest(postId, commentId, parentId)).also {
-            if (it is LandaZoResponse.Success) update(postId, commentId) { c -> c.deleted = true }
+    suspend fun deleteComment(postId: String, commentId: String, parentId: String) =
+        remoteDataSource.call { remoteDataSource.deleteComment(postId, actionRequest(postId, commentId, parentId)) }.also {
+            if (it is LandaZoResponse.Success) update(postId, commentId) { c ->
+                c.deleted = true
+                messagesCount -= 1
+                postCount(this)
+            }
         }
+
+    // A new comment goes first in the conversation, a reply right after its parent's last reply.
+    suspend fun createComment(postId: String, text: String, parentId: String?, labels: CommentLabels?) =
+        remoteDataSource.call {
+            remoteDataSource.createComment(postId, CreateCommentRequest(conversationId(postId), textContent(text), parentId, labels?.toRemote()))
+        }.also {
+            if (it !is LandaZoResponse.Success) return@also
+            val comment = it.data
+            createdComments.tryEmit(conversationId(postId) to comment)
+            for (isThread in listOf(false, true)) {
+                val liveData = conversationLiveData(postId, isThread)
+                val conversation = liveData.value ?: continue
+                val parent = comment.parentId?.let { id -> conversation.commentsMapper[id] }
+                if (parent == null && (isThread || comment.parentId != null)) continue
+                val ids = conversation.commentsIds.toMutableList()
+                if (parent == null) {
+                    ids.add(0, comment.id)
+                } else {
+                    ids.add(ids.indexOf(conversation.descendants(parent.id).lastOrNull { id -> id in ids } ?: parent.id) + 1, comment.id)
+                    parent.repliesIds = parent.repliesIds.orEmpty() + comment.id
+                    parent.repliesCount += 1
+                    parent.repliesShownAmount += 1
+                }
+                conversation.commentsMapper[comment.id] = comment.deepCopy()
+                conversation.messagesCount += 1
+                liveData.postValue(conversation.copy(commentsIds = ids))
+                postCount(conversation)
+            }
+        }
+
+    suspend fun editComment(postId: String, commentId: String, text: String, labels: CommentLabels?) =
+        remoteDataSource.call {
+            remoteDataSource.editComment(postId, EditCommentRequest(conversationId(postId), commentId, textContent(text), labels?.toRemote()))
+        }.also {
+            if (it is LandaZoResponse.Success) update(postId, commentId) { c ->
+                commentsMapper[commentId] = c.copy(content = it.data.content, edited = true, labels = it.data.labels)
+                    .also { edited -> edited.repliesShownAmount = c.repliesShownAmount }
+            }
+        }
+
+    suspend fun typingComment(postId: String, parentId: String?) =
+        remoteDataSource.call { remoteDataSource.typingComment(postId, TypingCommentRequest(conversationId(postId), parentId)) }
+
+    suspend fun getUserMentions(postId: String, query: String) = remoteDataSource.getUserMentions(postId, query)
+
+    private fun conversationId(postId: String) = sharedPreferencesProvider.getConversationId(postId)
+
+    private fun textContent(text: String) = listOf(ContentRemote(ContentRemoteType.TEXT, text = text))
+
+    private fun CommentLabels.toRemote() = CommentLabelsRemote(section, ids)
 
     suspend fun reportComment(
         postId: String,
@@ -152,12 +227,14 @@ internal class CommentRepository(
         reasons: ActionCommentRequest.Reasons? = null,
         metadata: ActionCommentRequest.ReportMetadata? = null,
     ): LandaZoResponse<Unit> =
-        remoteDataSource.reportComment(postId, actionRequest(postId, commentId, parentId).copy(reasons = reasons, reportMetadata = metadata)).also {
+        remoteDataSource.call {
+            remoteDataSource.reportComment(postId, actionRequest(postId, commentId, parentId).copy(reasons = reasons, reportMetadata = metadata))
+        }.also {
             if (it is LandaZoResponse.Success) update(postId, commentId) { c -> c.isReported = true }
         }
 
     suspend fun getShareLink(postId: String, commentId: String, parentId: String) =
-        remoteDataSource.getShareLink(postId, actionRequest(postId, commentId, parentId))
+        remoteDataSource.call { remoteDataSource.getShareLink(postId, actionRequest(postId, commentId, parentId)).reference }
 
     suspend fun appealComment(postId: String, messageId: String, reason: String, reportedType: String) =
         remoteDataSource.appealComment(postId, AppealRequest(sharedPreferencesProvider.getConversationId(postId), messageId, reason, reportedType))

@@ -11,6 +11,7 @@ import landaZo.core.data.repository.UserRepository
 import landaZo.core.domain.appenum.FilterTabType
 import landaZo.core.domain.appenum.Tab
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentLabels
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.ExtractData
 
@@ -90,6 +91,25 @@ internal class DeleteCommentUseCase(private val commentRepository: CommentReposi
     }
 
     class InParams(val postId: String, val commentId: String, val parentId: String)
+}
+
+// An edit gives the comment it names the new text; otherwise a comment, or with a parent a reply, is written.
+internal class CreateCommentUseCase(private val commentRepository: CommentRepository) {
+    suspend fun execute(params: InParams): Comment = with(params) {
+        if (editCommentId != null) {
+            commentRepository.editComment(postId, editCommentId, text, labels)
+        } else {
+            commentRepository.createComment(postId, text, parentId, labels)
+        }
+    }.getOrThrow()
+
+    class InParams(val postId: String, val text: String, val parentId: String?, val editCommentId: String?, val labels: CommentLabels?)
+}
+
+internal class TypingCommentUseCase(private val commentRepository: CommentRepository) {
+    suspend fun execute(postId: String, parentId: String?) {
+        commentRepository.typingComment(postId, parentId).getOrThrow()
+    }
 }
 
 internal class ReportCommentUseCase(private val commentRepository: CommentRepository) {

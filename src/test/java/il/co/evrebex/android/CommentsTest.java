@@ -20,11 +20,20 @@ import landaZo.sdk.LandaZo;
 public class CommentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private AppHost start() throws Exception {
+    static AppHost start() throws Exception {
         AppHost host = new AppHost();
-        host.launch(new Intent(app, SplashScreen.class));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         host.settle(2000, 30000);
         return host;
+    }
+
+    // Logs the app's user in, which leads on through SSO to the comments of post 1001000004.
+    static Class<?> logIn(AppHost host) {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), Login.class).putExtra("didToGetComments", "1001000004"));
+        host.type("etEmail", "dana@mail.example");
+        host.type("etPassword", "dana1234");
+        host.click("btnLogReg", -1);
+        return host.settle(3000, 40000).getClass();
     }
 
     @Test
@@ -44,11 +53,7 @@ public class CommentsTest {
     @Test
     public void appUserLogsInToCommentsThroughSSO() throws Exception {
         AppHost host = start();
-        host.launch(new Intent(app, Login.class).putExtra("didToGetComments", "1001000004"));
-        host.type("etEmail", "dana@mail.example");
-        host.type("etPassword", "dana1234");
-        host.click("btnLogReg", -1);
-        assertEquals(ArticleCommentsActivity.class, host.settle(3000, 40000).getClass());
+        assertEquals(ArticleCommentsActivity.class, logIn(host));
         assertTrue(Helper.getPrefBool(app, "comment_user_settings_validated_v_3"));
         assertTrue(host.texts().toString(), host.texts().contains("המשכנתאות ימשיכו להיות יקרות"));
         final UserStatus[] status = new UserStatus[1];

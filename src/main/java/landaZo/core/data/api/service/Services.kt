@@ -4,6 +4,10 @@ import landaZo.core.data.remote.model.config.ConfigRemote
 import landaZo.core.data.remote.model.config.TabRemote
 import landaZo.core.data.remote.model.requests.ActionCommentRequest
 import landaZo.core.data.remote.model.requests.AppealRequest
+import landaZo.core.data.remote.model.requests.CloudinaryLoginRequest
+import landaZo.core.data.remote.model.requests.CreateCommentRequest
+import landaZo.core.data.remote.model.requests.EditCommentRequest
+import landaZo.core.data.remote.model.requests.TypingCommentRequest
 import landaZo.core.data.remote.model.requests.ExtractDataRequest
 import landaZo.core.data.remote.model.requests.CompleteSSORequest
 import landaZo.core.data.remote.model.requests.ConversationReadRequest
@@ -13,6 +17,10 @@ import landaZo.core.data.remote.model.requests.RankCommentRequest
 import landaZo.core.data.remote.model.requests.StartSSORequest
 import landaZo.core.data.remote.model.responses.AbTestGroupRemote
 import landaZo.core.data.remote.model.responses.AdConfigRemote
+import landaZo.core.data.remote.model.responses.CloudinaryLoginResponse
+import landaZo.core.data.remote.model.responses.CreateCommentResponse
+import landaZo.core.data.remote.model.responses.DeleteCommentResponse
+import landaZo.core.data.remote.model.responses.RankCommentResponse
 import landaZo.core.data.remote.model.responses.CompleteSSORemote
 import landaZo.core.data.remote.model.responses.ConversationResponse
 import landaZo.core.data.remote.model.responses.ShareLinkResponse
@@ -63,10 +71,10 @@ interface CommentService {
     suspend fun getTabsAsync(@Header(POST_ID) postId: String): List<TabRemote>
 
     @POST("conversation/comment/rank")
-    suspend fun rankCommentAsync(@Header(POST_ID) postId: String, @Body request: RankCommentRequest)
+    suspend fun rankCommentAsync(@Header(POST_ID) postId: String, @Body request: RankCommentRequest): RankCommentResponse
 
     @POST("conversation/comment/delete")
-    suspend fun deleteCommentAsync(@Header(POST_ID) postId: String, @Body request: ActionCommentRequest)
+    suspend fun deleteCommentAsync(@Header(POST_ID) postId: String, @Body request: ActionCommentRequest): DeleteCommentResponse
 
     @POST("conversation/comment/report")
     suspend fun reportCommentAsync(@Header(POST_ID) postId: String, @Body request: ActionCommentRequest)
@@ -82,6 +90,24 @@ interface CommentService {
 
     @POST("user/mute")
     suspend fun muteUserAsync(@Header(POST_ID) postId: String, @Body request: MuteUserRequest)
+
+    @POST("conversation/comment/create")
+    suspend fun createCommentAsync(@Header(POST_ID) postId: String, @Body request: CreateCommentRequest): CreateCommentResponse
+
+    @POST("conversation/comment/edit")
+    suspend fun editCommentAsync(@Header(POST_ID) postId: String, @Body request: EditCommentRequest): CreateCommentResponse
+
+    @POST("conversation/typing")
+    suspend fun typingCommentAsync(@Header(POST_ID) postId: String, @Body request: TypingCommentRequest)
+
+    @GET("conversation/comment/status")
+    suspend fun commentStatusAsync(@Header(POST_ID) postId: String, @Query("message_id") commentId: String): Map<String, String>
+
+    @POST("conversation/cloudinary/sign")
+    suspend fun cloudinarySignAsync(@Header(POST_ID) postId: String, @Body request: CloudinaryLoginRequest): CloudinaryLoginResponse
+
+    @GET("user/mentions")
+    suspend fun getUserMentionsAsync(@Header(POST_ID) postId: String, @Query("query") query: String): List<UserRemote>
 }
 
 interface AnalyticsService {

@@ -8,6 +8,10 @@ import landaZo.core.data.remote.AdRemoteMapper
 import landaZo.core.data.remote.RemoteMapper
 import landaZo.core.data.remote.model.requests.ActionCommentRequest
 import landaZo.core.data.remote.model.requests.AppealRequest
+import landaZo.core.data.remote.model.requests.CloudinaryLoginRequest
+import landaZo.core.data.remote.model.requests.CreateCommentRequest
+import landaZo.core.data.remote.model.requests.EditCommentRequest
+import landaZo.core.data.remote.model.requests.TypingCommentRequest
 import landaZo.core.data.remote.model.requests.ExtractDataRequest
 import landaZo.core.data.remote.model.requests.ConversationReadRequest
 import landaZo.core.data.remote.model.requests.EventRequest
@@ -19,6 +23,7 @@ import landaZo.core.data.remote.model.OWConversationSortOption
 import landaZo.core.domain.appenum.FilterTabType
 import landaZo.core.domain.appenum.Tab
 import landaZo.core.domain.model.AdConfig
+import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.User
 
@@ -40,8 +45,10 @@ class AdsRemoteDataSource(private val adService: AdService) : LandaZoBaseDataSou
         }
 }
 
-internal class CommentRemoteDataSource(private val commentService: CommentService) : LandaZoBaseDataSource {
-    private suspend fun <T> call(block: suspend () -> T): LandaZoResponse<T> =
+internal class CommentRemoteDataSource(private val commentService: CommentService) :
+    LandaZoBaseDataSource, landaZo.core.data.source.comment.CommentRemoteDataSource {
+    // The repository takes each call's result or its error as a response.
+    suspend fun <T> call(block: suspend () -> T): LandaZoResponse<T> =
         try {
             LandaZoResponse.Success(block())
         } catch (e: Exception) {
@@ -61,14 +68,34 @@ internal class CommentRemoteDataSource(private val commentService: CommentServic
         }
     }
 
-    suspend fun rankComment(postId: String, request: RankCommentRequest) = call { commentService.rankCommentAsync(postId, request) }
+    override suspend fun createComment(postId: String, createCommentRequest: CreateCommentRequest): Comment =
+        RemoteMapper.ConversationMapper.toDomain(commentService.createCommentAsync(postId, createCommentRequest))
 
-    suspend fun deleteComment(postId: String, request: ActionCommentRequest) = call { commentService.deleteCommentAsync(postId, request) }
+    override suspend fun editComment(postId: String, editCommentRequest: EditCommentRequest): Comment =
+        RemoteMapper.ConversationMapper.toDomain(commentService.editCommentAsync(postId, editCommentRequest))
 
-    suspend fun reportComment(postId: String, request: ActionCommentRequest) = call { commentService.reportCommentAsync(postId, request) }
+    override suspend fun typingComment(postId: String, commentCommentRequest: TypingCommentRequest) =
+        commentService.typingCommentAsync(postId, commentCommentRequest)
 
-    suspend fun getShareLink(postId: String, request: ActionCommentRequest) =
-        call { commentService.shareCommentAsync(postId, request).reference }
+    override suspend fun commentStatus(postId: String, commentId: String) = commentService.commentStatusAsync(postId, commentId)
+
+    override suspend fun rankComment(postId: String, rankCommentRequest: RankCommentRequest) =
+        commentService.rankCommentAsync(postId, rankCommentRequest)
+
+    override suspend fun getShareLink(postId: String, commentActionRequest: ActionCommentRequest) =
+        commentService.shareCommentAsync(postId, commentActionRequest)
+
+    override suspend fun cloudinarySign(postId: String, cloudinarySignRequest: CloudinaryLoginRequest) =
+        commentService.cloudinarySignAsync(postId, cloudinarySignRequest)
+
+    override suspend fun deleteComment(postId: String, commentActionRequest: ActionCommentRequest) =
+        commentService.deleteCommentAsync(postId, commentActionRequest)
+
+    override suspend fun reportComment(postId: String, commentActionRequest: ActionCommentRequest) =
+        commentService.reportCommentAsync(postId, commentActionRequest)
+
+    suspend fun getUserMentions(postId: String, query: String) =
+        call { commentService.getUserMentionsAsync(postId, query).map { RemoteMapper.UserMapper.toDomain(it) } }
 
     suspend fun appealComment(postId: String, request: AppealRequest) = call { commentService.appealCommentAsync(postId, request) }
 

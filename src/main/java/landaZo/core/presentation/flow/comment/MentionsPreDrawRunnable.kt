@@ -7,7 +7,7 @@ import landaZo.core.presentation.flow.comment.mentions.updateMentionsViewState
  * Scrolls the mentions list to the top, then shows the shadow only when updateMentionsViewState
  * reports visible, hiding it otherwise.
  */
-class MentionsPreDrawRunnable(
+internal class MentionsPreDrawRunnable(
     private val view: View,
     private val fragment: CommentCreationFragment,
     private val items: List<*>

@@ -1282,6 +1282,13 @@ internal class ConversationVM @Inject constructor(
 
     private fun onConversationIdChanged(conversationId: String) = onlineViewingUsersViewModel.inputs.update(0)
 
-    // Comment creation is not part of this build, so no comment of the user's arrives here to scroll to.
-    private suspend fun observeCommentCreatedInternal(conversationId: String) = Unit
+    private var commentCreatedConversationId: String? = null
+
+    // The list scrolls to each comment the user writes here, once it shows it; one collector per
+    // conversation, however often the conversation is republished.
+    private suspend fun observeCommentCreatedInternal(conversationId: String) {
+        if (commentCreatedConversationId == conversationId) return
+        commentCreatedConversationId = conversationId
+        commentRepository.observeCommentCreated(conversationId).collect(::setPendingScrollingComment)
+    }
 }

@@ -118,7 +118,7 @@ internal class PreConversationVM @Inject constructor(
             commentVMsLiveData.postValue(
                 conversation.commentsIds
                     .mapNotNull { conversation.commentsMapper[it] }
-                    .filter { it.isRootComment }
+                    .filter { it.isRootComment && !it.deleted }
                     .take(conversationOptions.maxCountOfPreConversationComments)
                     .map { CommentViewModel(it, config) }
             )

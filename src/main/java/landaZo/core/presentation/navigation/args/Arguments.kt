@@ -39,7 +39,5 @@ internal fun Arguments.toCommentCreationArgs(
     postId = postId,
     options = conversationOptions,
     action = action,
-    createCommentInfo = createCommentInfo,
-    replyCommentInfo = replyCommentInfo,
-    editCommentInfo = editCommentInfo
+    createCommentInfo = createCommentInfo
 )

@@ -45,7 +45,9 @@ internal abstract class BaseFragment<B : ViewBinding, VM : ViewModel, C, A : Bas
 
     @Suppress("UNCHECKED_CAST")
     val viewModel: C by lazy {
-        val vmClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1] as Class<VM>
+        // A screen's subclass (the floating comment creation) takes the view model of the screen.
+        val screen = generateSequence<Class<*>>(javaClass) { it.superclass }.first { it.genericSuperclass is ParameterizedType }
+        val vmClass = (screen.genericSuperclass as ParameterizedType).actualTypeArguments[1] as Class<VM>
         ViewModelProvider(this, viewModelFactory)[vmClass] as C
     }
 

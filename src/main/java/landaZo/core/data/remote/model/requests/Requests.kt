@@ -1,6 +1,8 @@
 package landaZo.core.data.remote.model.requests
 
 import com.google.gson.annotations.SerializedName
+import landaZo.core.data.remote.model.ContentRemote
+import landaZo.core.data.remote.model.responses.CommentLabelsRemote
 
 data class StartSSORequest(@field:SerializedName("secret") val secret: String? = null)
 
@@ -55,3 +57,24 @@ data class ExtractDataRequest(
     @field:SerializedName("conversation_id") val conversationId: String,
     @field:SerializedName("url") val url: String,
 )
+
+data class CreateCommentRequest(
+    @field:SerializedName("conversation_id") val conversationId: String,
+    @field:SerializedName("content") val content: List<ContentRemote>,
+    @field:SerializedName("parent_id") val parentId: String?,
+    @field:SerializedName("labels") val labels: CommentLabelsRemote?,
+)
+
+data class EditCommentRequest(
+    @field:SerializedName("conversation_id") val conversationId: String,
+    @field:SerializedName("message_id") val messageId: String,
+    @field:SerializedName("content") val content: List<ContentRemote>,
+    @field:SerializedName("labels") val labels: CommentLabelsRemote?,
+)
+
+data class TypingCommentRequest(
+    @field:SerializedName("conversation_id") val conversationId: String,
+    @field:SerializedName("parent_id") val parentId: String?,
+)
+
+data class CloudinaryLoginRequest(@field:SerializedName("string_to_sign") val stringToSign: String)

@@ -94,6 +94,18 @@ data class ConversationResponse(
 
 data class ShareLinkResponse(@field:SerializedName("reference") val reference: String)
 
+// The comment as the server stored it, with its writer.
+data class CreateCommentResponse(
+    @field:SerializedName("comment") val comment: CommentRemote,
+    @field:SerializedName("user") val user: UserRemote,
+)
+
+data class RankCommentResponse(@field:SerializedName("success") val success: Boolean)
+
+data class DeleteCommentResponse(@field:SerializedName("success") val success: Boolean)
+
+data class CloudinaryLoginResponse(@field:SerializedName("signature") val signature: String)
+
 data class AbTestGroupRemote(
     @field:SerializedName("test_name") val testName: String,
     @field:SerializedName("group") val group: String,
