@@ -1,6 +1,7 @@
 // Stands in for the comments SDK's server (the host of landaZo.core.BuildConfig.ENV_URL): spot config, guest and SSO users
-// by the authorization token, conversations per post (pages, replies, threads, votes, delete, report, share), muted users
-// and events. The seed comes from stubs/server/data/comments.json; changes are kept in memory.
+// by the authorization token, conversations per post (pages, replies, threads, votes, delete, report, share, the filter
+// tab with its sort options), muted users and events. A comment under moderation (pending, rejected) is shown to its writer
+// alone. The seed comes from stubs/server/data/comments.json; changes are kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -44,7 +46,7 @@ final class LandaZoServer implements HttpHandler {
 	}
 
 	private static final class Comment {
-		String id, post, user, parent, root, text;
+		String id, post, user, parent, root, text, status;
 		int depth;
 		long time;
 		boolean deleted;
@@ -54,6 +56,7 @@ final class LandaZoServer implements HttpHandler {
 	}
 
 	private final JSONObject spots, config;
+	private final JSONArray tabs;
 	private final Map<String, User> users = new HashMap<>(), tokens = new HashMap<>();
 	private final Map<String, String> codes = new HashMap<>(); // code A -> the token it was given to
 	private final Map<String, List<Comment>> posts = new HashMap<>();
@@ -66,6 +69,7 @@ final class LandaZoServer implements HttpHandler {
 		JSONObject d = new JSONObject(new String(Files.readAllBytes(new File(dir, "comments.json").toPath()), StandardCharsets.UTF_8));
 		spots = d.getJSONObject("spots");
 		config = d.getJSONObject("config");
+		tabs = d.getJSONArray("tabs");
 		for (Iterator<String> i = d.getJSONObject("users").keys(); i.hasNext(); ) {
 			String id = i.next();
 			users.put(id, new User(id, d.getJSONObject("users").getString(id), true));
@@ -85,6 +89,7 @@ final class LandaZoServer implements HttpHandler {
 		c.user = o.getString("u");
 		c.text = o.getString("x");
 		c.time = o.getLong("t");
+		c.status = o.optString("s", null);
 		c.parent = parent == null ? null : parent.id;
 		c.root = parent == null ? c.id : parent.root;
 		c.depth = parent == null ? 0 : parent.depth + 1;
@@ -166,6 +171,11 @@ final class LandaZoServer implements HttpHandler {
 				return "";
 			case "/conversation/read":
 				return read(post, in, u);
+			case "/conversation/tab/metadata":
+				JSONArray r = new JSONArray(tabs.toString());
+				for (int k = 0; k < r.length(); k++)
+					r.getJSONObject(k).put("count", count(post, u));
+				return r;
 			case "/conversation/extract-data":
 				pages.put(post, in.getString("url"));
 				return "";
@@ -215,21 +225,19 @@ final class LandaZoServer implements HttpHandler {
 
 	private JSONObject read(String post, JSONObject in, User u) throws JSONException {
 		Comment thread = comments.get(in.optString("thread_comment_id"));
-		List<Comment> all = thread != null ? Collections.singletonList(thread) : in.has("parent_id") ? comment(new JSONObject().put("message_id", in.getString("parent_id"))).replies : conversation(post);
+		List<Comment> all = shown(thread != null ? Collections.singletonList(thread) : in.has("parent_id") ? comment(new JSONObject().put("message_id", in.getString("parent_id"))).replies : conversation(post), u);
 		String sort = in.optString("sort_by", "best");
 		Comparator<Comment> order = order(sort);
-		int offset = Math.min(in.optInt("offset"), all.size()), end = Math.min(offset + in.optInt("count", 16), all.size()), n = 0;
+		int offset = Math.min(in.optInt("offset"), all.size()), end = Math.min(offset + in.optInt("count", 16), all.size());
 		JSONArray page = new JSONArray();
 		Map<String, User> authors = new HashMap<>();
 		for (Comment c : sorted(all, order).subList(offset, end))
 			page.put(json(c, u, order, in.optInt("depth", 2) - 1, thread != null ? in.optInt("count", 16) : REPLIES, authors));
-		for (Comment c : comments.values())
-			n += c.post.equals(post) && !c.deleted ? 1 : 0;
 		JSONObject people = new JSONObject();
 		for (User a : authors.values())
 			people.put(a.id, user(a, u));
 		JSONObject conv = new JSONObject().put("conversation_id", in.getString("conversation_id")).put("comments", page).put("has_next", end < all.size())
-				.put("offset", end).put("max_depth", 2).put("messages_count", n).put("sort_by", sort);
+				.put("offset", end).put("max_depth", 2).put("messages_count", count(post, u)).put("sort_by", sort);
 		JSONObject r = new JSONObject().put("conversation", conv).put("users", people).put("user", user(u, u));
 		return pages.containsKey(post) ? r.put("extract_data", new JSONObject().put("url", pages.get(post))) : r;
 	}
@@ -246,13 +254,28 @@ final class LandaZoServer implements HttpHandler {
 			total += c.id.equals(d.root) && d != c ? 1 : 0;
 		JSONObject o = new JSONObject().put("id", c.id).put("user_id", c.user).put("parent_id", c.parent).put("root_comment", c.root).put("depth", c.depth)
 				.put("content", new JSONArray().put(new JSONObject().put("type", "text").put("id", c.id + "-text").put("text", c.deleted ? "" : c.text)))
-				.put("written_at", c.time).put("time", c.time).put("deleted", c.deleted).put("published", true).put("status", c.deleted ? "deleted" : null)
+				.put("written_at", c.time).put("time", c.time).put("deleted", c.deleted).put("published", c.status == null).put("status", c.deleted ? "deleted" : c.status)
 				.put("rank", new JSONObject().put("ranks_up", up).put("ranks_down", down).put("ranked_by_current_user", c.votes.getOrDefault(viewer.id, 0)))
 				.put("replies_count", c.replies.size()).put("total_replies_count", c.depth == 0 ? total : c.replies.size());
 		int shown = levels > 0 ? Math.min(replies, c.replies.size()) : 0;
 		for (Comment r : sorted(c.replies, order).subList(0, shown))
 			o.append("replies", json(r, viewer, order, levels - 1, replies, authors));
 		return o.put("offset", shown).put("has_next", shown < c.replies.size());
+	}
+
+	private static List<Comment> shown(Collection<Comment> list, User viewer) {
+		List<Comment> r = new ArrayList<>();
+		for (Comment c : list)
+			if (c.status == null || c.user.equals(viewer.id))
+				r.add(c);
+		return r;
+	}
+
+	private int count(String post, User viewer) {
+		int n = 0;
+		for (Comment c : shown(comments.values(), viewer))
+			n += c.post.equals(post) && !c.deleted ? 1 : 0;
+		return n;
 	}
 
 	private static Comparator<Comment> order(String sort) {

@@ -58,6 +58,8 @@ import landaZo.core.domain.usecase.UpdateExtractDataUseCase
 import landaZo.core.domain.usecase.ViewActionCallbackUseCase
 import landaZo.core.domain.usecase.appeal.PostCommentAppealUseCase
 import landaZo.core.presentation.base.BaseViewModel_MembersInjector
+import landaZo.core.presentation.flow.clarity.CommentClarityFragment
+import landaZo.core.presentation.flow.clarity.CommentClarityVM
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadVM
 import landaZo.core.presentation.flow.commentThread.CommentThreadVM_Factory
@@ -266,6 +268,7 @@ internal class CoreComponentImpl private constructor(
                     }
                 },
                 ReportReasonsPopupVM::class.java to provider { ReportReasonsPopupVM(viewActionCallbackUseCase, getBrandColorUseCase) },
+                CommentClarityVM::class.java to provider { CommentClarityVM() },
                 FilterTabsVM::class.java to provider {
                     FilterTabsVM(GetFilterTabsMetadataUseCase(commentRepository), GetIsTabsEnabledUseCase(getConfigUseCase))
                 },
@@ -277,6 +280,8 @@ internal class CoreComponentImpl private constructor(
         fragment.resourceProvider = resourceProvider
         fragment.viewModelFactory = viewModelFactory
     }
+
+    override fun injectCommentClarityFragment(fragment: CommentClarityFragment) = injectBase(fragment)
 
     override fun injectCommentThreadFragment(fragment: CommentThreadFragment) = injectBase(fragment)
 

@@ -41,9 +41,10 @@ fun <T> Fragment.collectLatestLifecycleFlow(flow: Flow<T>, collect: suspend (T) 
     }
 }
 
+// Starts once the view is resumed, after the collectors above have set the screen up from their first values.
 fun <T> Fragment.collect(flow: Flow<T>, collect: suspend (T) -> Unit) {
     viewLifecycleOwner.lifecycleScope.launch {
-        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { collect(it) } }
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { flow.collect { collect(it) } }
     }
 }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import landaZo.core.R
+import landaZo.core.presentation.flow.clarity.CommentClarityFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.conversation.fragments.ConversationFragment
 import landaZo.core.presentation.flow.reportreasons.screens.popup.ReportReasonsPopupFragment
@@ -33,12 +34,13 @@ internal class NavigationActivity : AppCompatActivity() {
         }
     }
 
-    // Comment creation and the moderation-status screen are not part of this build.
+    // Comment creation is not part of this build.
     fun navigate(direction: NavigationDirection) {
         when (direction) {
             is NavigationDirection.CommentThread -> open(CommentThreadFragment().withArgs(direction.arguments))
             is NavigationDirection.ReportReasonSubmit -> open(ReportReasonsSubmitFragment().withArgs(direction.args))
             is NavigationDirection.ReportReasonPopup -> open(ReportReasonsPopupFragment().withArgs(direction.args))
+            is NavigationDirection.CommentClarity -> open(CommentClarityFragment().withArgs(direction.arguments))
             NavigationDirection.Back -> if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
             } else {

@@ -43,7 +43,11 @@ internal class FilterTabsVM @Inject constructor(
         val postId = arguments?.postId ?: return
         viewModelScope.launch {
             if (getIsTabsEnabledUseCase.execute()) {
-                filterTabsList.value = getFilterTabsMetadataUseCase.execute(postId)
+                val tabs = getFilterTabsMetadataUseCase.execute(postId)
+                filterTabsList.value = tabs
+                // The selected tab is picked again as loaded, so the conversation gets its sort options and count.
+                tabs?.filterIsInstance<Tab.ConversationFilter>()?.firstOrNull { it.id == selectedTab.value?.id }
+                    ?.takeIf { it != selectedTab.value }?.let(::onTabClicked)
             }
         }
     }

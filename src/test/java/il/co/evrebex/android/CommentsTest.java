@@ -1,15 +1,27 @@
 package il.co.evrebex.android;
 
+import static il.co.evrebex.android.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import landaZo.common.SpotCallback;
 import landaZo.common.SpotException;
 import landaZo.common.UserStatus;
@@ -17,6 +29,7 @@ import landaZo.core.presentation.navigation.NavigationActivity;
 import landaZo.sdk.LandaZo;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the conversation's sort and tab rows leave room for its comments
 public class CommentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -58,5 +71,90 @@ public class CommentsTest {
         });
         host.settle(1000, 5000);
         assertEquals(UserStatus.SSOLoggedIn.INSTANCE, status[0]);
+    }
+
+    /** The post's comments as a guest, in the pre-conversation under the article. */
+    private AppHost guestComments(String post) throws Exception {
+        AppHost host = start();
+        Definitions.commentSSO = false;
+        host.launch(new Intent(app, ArticleCommentsActivity.class).putExtra("didToGetComments", post));
+        host.settle(2000, 20000);
+        return host;
+    }
+
+    /** Signs in to the app from the comments of a post; what follows runs through the comments SSO. */
+    private AppHost signIn(String email, String password, String post) throws Exception {
+        AppHost host = start();
+        host.launch(new Intent(app, Login.class).putExtra("didToGetComments", post));
+        host.type("etEmail", email);
+        host.type("etPassword", password);
+        host.click("btnLogReg", -1);
+        host.settle(3000, 40000);
+        return host;
+    }
+
+    private static String firstComment(AppHost host) {
+        return ((TextView) host.find("landazo_core_text_content").get(0)).getText().toString();
+    }
+
+    @Test
+    public void sortControlReordersTheConversationAndShareOffersTheCommentsLink() throws Exception {
+        AppHost host = guestComments("1001000004");
+        host.click("landazo_core_button_show_comments", -1);
+        waitFor(host, () -> !host.find("spSorting").isEmpty() && !host.find("landazo_core_text_content").isEmpty());
+        assertEquals("צפוי לגמרי", firstComment(host));
+        ((Spinner) host.find("spSorting").get(0)).setSelection(1);
+        waitFor(host, () -> firstComment(host).equals("המשכנתאות ימשיכו להיות יקרות"));
+        assertTrue(host.texts().toString(), host.texts().contains("Newest"));
+
+        host.click("landazo_core_share_layout", 0);
+        Intent chooser = null;
+        for (long t = System.currentTimeMillis(); chooser == null && System.currentTimeMillis() - t < 10000; chooser = shadowOf(app).getNextStartedActivity()) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.news-site.example/news/article.aspx?did=1001000004#comment-m403", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void reportScreenOpensWithTheReasons() throws Exception {
+        AppHost host = guestComments("1001000001");
+        host.click("landazo_core_more_comments", 0);
+        host.settle(500, 5000);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Report", menu.getMenu().getItem(0).getTitle().toString());
+        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
+        waitFor(host, () -> host.current() instanceof NavigationActivity && host.texts().contains("Hate speech"));
+        assertTrue(host.texts().toString(), host.texts().contains("Why are you reporting this comment?"));
+        // the picked reason shows as chosen once the screen takes the view model's new list
+        HomeTest.tap(host.current().getWindow().getDecorView(), "Hate speech");
+        waitFor(host, () -> ((RadioButton) host.find("landazo_core_item_report_reason_radio_button").get(1)).isChecked());
+    }
+
+    @Test
+    public void statusLinkOfTheUsersPendingCommentOpensItsModerationStatus() throws Exception {
+        AppHost host = signIn("dana@mail.example", "dana1234", "1001000001");
+        assertEquals(ArticleCommentsActivity.class, host.current().getClass());
+        TextView status = (TextView) host.find("landazo_core_moderation_status_message").get(0);
+        assertTrue(status.getText().toString(), status.getText().toString().endsWith("Learn more"));
+        ((Spanned) status.getText()).getSpans(0, status.length(), ClickableSpan.class)[0].onClick(status);
+        waitFor(host, () -> host.current() instanceof NavigationActivity && host.texts().contains("Awaiting review"));
+        assertTrue(host.texts().toString(), host.texts().contains("Why is my comment pending?"));
+    }
+
+    @Test
+    public void newCommenterPicksANicknameAfterATakenOne() throws Exception {
+        AppHost host = signIn("tal@mail.example", "tal12345", "1001000004");
+        assertEquals(UserCommentSettings.class, host.current().getClass());
+        host.type("etNickName", "danak");
+        host.click("btnSave", -1);
+        waitFor(host, () -> ((TextView) host.find("etNickName").get(0)).getText().toString().equals("הכינוי כבר תפוס"));
+        waitFor(host, () -> host.find("btnSave").get(0).isEnabled());
+        host.type("etNickName", "talor");
+        host.click("btnSave", -1);
+        assertEquals(ArticleCommentsActivity.class, host.settle(3000, 40000).getClass());
+        assertTrue(Helper.getPrefBool(app, "comment_user_settings_validated_v_3"));
+        assertTrue(host.texts().toString(), host.texts().contains("המשכנתאות ימשיכו להיות יקרות"));
     }
 }

@@ -157,6 +157,16 @@ internal class PreConversationVM @Inject constructor(
                 )
             )
             CommentsActionType.SHARE -> getShareLink(commentsAction.comment)
+            // The conversation opens and goes on to the comment's moderation status.
+            CommentsActionType.SHOW_PENDING_INFO, CommentsActionType.SHOW_REJECTED_INFO -> openConversation(
+                context,
+                Arguments(
+                    postId = getCurrentPostId(),
+                    conversationOptions = conversationOptions,
+                    userActionType = UserActionEventType.COMMENT_CLARITY,
+                    comment = commentsAction.comment
+                )
+            )
             else -> handleCommentAction(context, commentsAction, conversationOptions.theme)
         }
     }
