@@ -11,6 +11,7 @@ import landaZo.core.data.remote.di.NetworkModule
 import landaZo.core.data.repository.di.CoreRepositoryModule
 import landaZo.core.presentation.flow.comment.CommentCreationFragment
 import landaZo.core.presentation.flow.comment.floating.FloatingCommentCreationFragment
+import landaZo.core.presentation.flow.clarity.CommentClarityFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.conversation.fragments.ConversationFragment
 import landaZo.core.presentation.flow.preconversation.PreConversationFragment
@@ -59,6 +60,7 @@ internal interface CoreComponent : Component {
 
     fun injectCommentCreationFloatingFragment(fragment: FloatingCommentCreationFragment)
     fun injectCommentCreationFragment(fragment: CommentCreationFragment)
+    fun injectCommentClarityFragment(fragment: CommentClarityFragment)
     fun injectCommentThreadFragment(fragment: CommentThreadFragment)
     fun injectConversationFragment(fragment: ConversationFragment)
     fun injectPreConversationFragment(fragment: PreConversationFragment)

@@ -65,6 +65,8 @@ import landaZo.core.presentation.base.BaseViewModel_MembersInjector
 import landaZo.core.presentation.flow.comment.CommentCreationFragment
 import landaZo.core.presentation.flow.comment.CommentCreationVM
 import landaZo.core.presentation.flow.comment.floating.FloatingCommentCreationFragment
+import landaZo.core.presentation.flow.clarity.CommentClarityFragment
+import landaZo.core.presentation.flow.clarity.CommentClarityVM
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadVM
 import landaZo.core.presentation.flow.commentThread.CommentThreadVM_Factory
@@ -274,6 +276,7 @@ internal class CoreComponentImpl private constructor(
                     ).also(::injectBaseMembers)
                 },
                 ReportReasonsPopupVM::class.java to provider { ReportReasonsPopupVM(viewActionCallbackUseCase, getBrandColorUseCase) },
+                CommentClarityVM::class.java to provider { CommentClarityVM() },
                 FilterTabsVM::class.java to provider {
                     FilterTabsVM(GetFilterTabsMetadataUseCase(commentRepository), GetIsTabsEnabledUseCase(getConfigUseCase))
                 },
@@ -297,6 +300,7 @@ internal class CoreComponentImpl private constructor(
     override fun injectCommentCreationFloatingFragment(fragment: FloatingCommentCreationFragment) = injectBase(fragment)
 
     override fun injectCommentCreationFragment(fragment: CommentCreationFragment) = injectBase(fragment)
+    override fun injectCommentClarityFragment(fragment: CommentClarityFragment) = injectBase(fragment)
 
     override fun injectCommentThreadFragment(fragment: CommentThreadFragment) = injectBase(fragment)
 

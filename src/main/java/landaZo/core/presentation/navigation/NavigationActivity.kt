@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import landaZo.core.R
 import landaZo.core.presentation.flow.comment.CommentCreationFragment
 import landaZo.core.presentation.flow.comment.floating.FloatingCommentCreationFragment
+import landaZo.core.presentation.flow.clarity.CommentClarityFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.conversation.fragments.ConversationFragment
 import landaZo.core.presentation.flow.reportreasons.screens.popup.ReportReasonsPopupFragment
@@ -35,7 +36,6 @@ internal class NavigationActivity : AppCompatActivity() {
         }
     }
 
-    // The moderation-status screen is not part of this build.
     fun navigate(direction: NavigationDirection) {
         when (direction) {
             is NavigationDirection.CommentThread -> open(CommentThreadFragment().withArgs(direction.arguments))
@@ -43,6 +43,7 @@ internal class NavigationActivity : AppCompatActivity() {
             is NavigationDirection.ReportReasonPopup -> open(ReportReasonsPopupFragment().withArgs(direction.args))
             is NavigationDirection.CommentCreation -> open(CommentCreationFragment().withArgs(direction.args))
             is NavigationDirection.FloatingCommentCreation -> open(FloatingCommentCreationFragment().withArgs(direction.args))
+            is NavigationDirection.CommentClarity -> open(CommentClarityFragment().withArgs(direction.arguments))
             NavigationDirection.Back -> if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
             } else {
