@@ -6133,7 +6133,8 @@ public class Helper {
         try {
             // The popup is skipped entirely once the capital market topic id is among the saved
             // push topics.
-            if (getPrefSet(context, "push_topics_array_v3").contains(String.valueOf(Definitions.CapitalMarketPushTopicId))) {
+            Set<String> arrSavedPushTopics = getPrefSet(context, "push_topics_array_v3");
+            if (arrSavedPushTopics != null && arrSavedPushTopics.contains(String.valueOf(Definitions.CapitalMarketPushTopicId))) {
                 return;
             }
             long TimeCapitalMarketPushHelpPopupWasShown = getPrefLong(context, "timeCapitalMarketPushHelpPopupWasShown");

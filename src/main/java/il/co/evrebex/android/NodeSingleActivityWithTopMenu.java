@@ -204,8 +204,6 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
                     // reads that field. The count passed in comes from the old tab row and is only
                     // logged.
                     setPageAdapter();
-                    // Opens the last page, the "all" entry (position 3 in the example above).
-                    viewPager.setCurrentItem(iTabsCount - 1, false);
 
                     Helper.Log("setTopMenu: " + folderName + "===" + lstTopMenuItems.size());
                     // Tabs are added in the same reversed order as the pages, so a tab index
@@ -241,6 +239,8 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
 
                     //set onclick listener
                     tabLayoutTopMenu.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+                    // Opens the last page, the "all" entry (position 3 in the example above).
+                    viewPager.setCurrentItem(iTabsCount - 1, false);
 
                     // Must run after the tabs are added, since it only restyles tab views that
                     // already exist.

@@ -64,7 +64,7 @@ public class SplashScreen extends Activity implements NetworkStateReceiver.Netwo
 
 	private static Context ctx;
 	private static boolean isActive;
-	private static boolean isFromPushApp = false;
+	private boolean isFromPushApp = false;
 	private static boolean isFromPushTaboolaArticle;
 	private ImageView ivAnimLogo;
 	private ImageView ivSplash;
@@ -662,6 +662,7 @@ public class SplashScreen extends Activity implements NetworkStateReceiver.Netwo
 				Intent iNode = new Intent(ctx, NodeSingleActivity.class);
 				iNode.putExtra("caller", "tagit");
 				iNode.putExtra("did", schemeTagitID); //tagit_id
+				iNode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(iNode);
 				cleanUnnecessaryDataAndFinish();
 			} else if (isMainActivityAlreadyOpened) {
@@ -793,13 +794,15 @@ public class SplashScreen extends Activity implements NetworkStateReceiver.Netwo
 					isArticleFromScheme = true;
 					Helper.Log("handleSchemeIntent PianoLoign: " + pianoUid + "===" + email);
 				}
-			} else if (sData.toLowerCase().equals("globes:login"))
+			} else if (sData.toLowerCase().equals("globes:login")) {
 				schemeLogin = true;
-			else if (sData.toLowerCase().contains(".tag")) {
+				isArticleFromScheme = true;
+			} else if (sData.toLowerCase().contains(".tag")) {
 				String[] arrDataParams = URLDecoder.decode(sData, "UTF-8").split("/");
 				schemeTagitName = arrDataParams[arrDataParams.length - 1];
 				arrDataParams = schemeTagitName.split("\\.");
 				schemeTagitName = arrDataParams[0];
+				isArticleFromScheme = true;
 				Helper.Log("handleSchemeIntent is Tagit: " + schemeTagitName);
 			}
 			//send data to google analytics

@@ -4,10 +4,12 @@ import static il.co.evrebex.android.HomeTest.tap;
 import static il.co.evrebex.android.HomeTest.texts;
 import static il.co.evrebex.android.HomeTest.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,9 @@ public class FolderTest {
         host.settle(500, 3000);
         tap(host.current().findViewById(R.id.elvMain), "מגזין");
         waitFor(host, () -> host.current() instanceof NodeSingleActivityWithTopMenu && host.texts().containsAll(List.of("מגזין", "צרכנות", "תרבות", "הכל")));
+        // the tab of the page it opens on is the one selected
+        TabLayout tabs = host.current().findViewById(R.id.tabLayoutTopMenu);
+        assertTrue(tabs.getTabAt(((ViewPager) host.current().findViewById(R.id.viewpager)).getCurrentItem()).isSelected());
         tap(host.current().findViewById(R.id.tabLayoutTopMenu), "תרבות");
         waitFor(host, () -> pageTexts(host.current(), R.id.viewpager).containsAll(List.of("תרבות", "פסטיבל הסרטים נפתח בסוף השבוע")));
         assertFalse(pageTexts(host.current(), R.id.viewpager).contains("איך לחסוך בחשבון החשמל"));

@@ -1,5 +1,6 @@
 package il.co.evrebex.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,12 @@ public class HomeTest {
         waitFor(host, () -> texts(((RecyclerView) vp.getChildAt(0)).findViewHolderForAdapterPosition(vp.getCurrentItem() - 1).itemView).contains("שוק ההון"));
         // the index ticker shows the server's index lines
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("ת\"א 35", "1987.42", "0.61%", "דולר שקל", "-0.22%")));
+        // its portal button opens the finance portal, with the portal's one-time help popup
+        host.click("btnPortal", -1);
+        assertEquals(WebViewActivity.class, host.settle(1000, 5000).getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txtCapitalMarketTitle1) != null);
+        host.back();
+        assertEquals(a, host.settle(1000, 5000));
 
         // pulling the list down asks the server for the home folder again
         @SuppressWarnings("unchecked")

@@ -1,12 +1,14 @@
 package il.co.evrebex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.CheckBox;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.URL;
@@ -58,6 +60,9 @@ public class LoginTest {
         AppHost host = openSettings();
         host.click("rlMain", 1); // sign up
         host.settle(500, 5000);
+        // the terms start accepted, as the code sends them, and no warning shows
+        assertTrue(((CheckBox) host.find("chkLogin").get(0)).isChecked());
+        assertFalse(host.texts().contains("יש לאשר את תנאי השימוש"));
         // the stand-in server prints the mail it sends
         PrintStream out = System.out;
         ByteArrayOutputStream mail = new ByteArrayOutputStream();

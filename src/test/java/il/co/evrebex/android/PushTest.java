@@ -11,10 +11,13 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpHandler;
 import il.co.evrebex.android.Services.GlobesFirebaseMessagingService;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,20 +25,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test
+    @SuppressWarnings("unchecked")
     public void packageReplacedResubscribesAndADataPushOpensTheArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppHost host = new AppHost();
+        HttpHandler server = ((Map<String, HttpHandler>) System.getProperties().get("standin.routes")).get(HomeTest.HOST);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        StandInServer.route(HomeTest.HOST, ex -> { asked.add(ex.getRequestURI().getPath()); server.handle(ex); });
         FirebaseMessaging.getInstance().unsubscribeFromTopic("generalTopic2024");
         Definitions.pushFBToken = null;
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), Definitions.pushFBToken);
         assertTrue(((Set<?>) ReflectionHelpers.getField(FirebaseMessaging.getInstance(), "topics")).contains("generalTopic2024"));
+        // the push stat is posted from a plain thread
+        for (long t = System.currentTimeMillis(); !asked.contains("/news/cache/pushStat.ashx") && System.currentTimeMillis() - t < 10000; ) Thread.sleep(50);
+        assertTrue(asked.toString(), asked.contains("/news/cache/pushStat.ashx"));
 
-        AppHost host = new AppHost();
         Map<String, String> data = new HashMap<>();
         data.put("source", "globes");
         data.put("did", "1001000002");
@@ -51,5 +62,14 @@ public class PushTest {
         Activity a = host.settle(3000, 30000);
         assertEquals(DocumentSwipeActivity.class, a.getClass());
         assertEquals("1001000002", a.getIntent().getStringExtra("did"));
+    }
+
+    @Test
+    public void aTappedPushIsNotOpenedAgainByALaterStart() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("from_push", true).putExtra("did", "1001000002"));
+        assertEquals(DocumentSwipeActivity.class, host.settle(3000, 30000).getClass());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        assertEquals(MainActivity.class, host.settle(3000, 30000).getClass());
     }
 }
