@@ -7,18 +7,28 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.CookieSyncManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
-import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import il.co.evrebex.android.Services.PodcastPlayerService;
@@ -28,13 +38,17 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,11 +56,16 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import server.StandInServer;
 
-/** Plays the Android host's part under Robolectric: starts the activities the app asks for, drops finished ones, keeps time. */
+/**
+ * Plays the Android host's part under Robolectric: starts the activities the app asks for, drops finished ones, keeps time,
+ * draws frames, and hands the window in front (an activity's own, a dialog, a popup) the keys and fingers.
+ */
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Canvas frame = new Canvas();
+    private Canvas frame = new Canvas();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    // started with others at once, under the newest: as on a device, created only when it comes to the top
+    private final Set<Activity> pending = new HashSet<>();
 
     public AppHost() throws Exception {
         StandInServer.start();
@@ -68,14 +87,26 @@ public class AppHost {
     }
 
     public Activity launch(Intent intent) {
+        return launch(intent, true);
+    }
+
+    private Activity launch(Intent intent, boolean create) {
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (!stack.isEmpty()) stack.peek().pause().stop();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        // an existing copy, and the ones above it, are finished; the new one comes on top (standard launch mode)
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == cls))
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+                if (c.get().getClass() == cls) break;
+            }
+        if (!stack.isEmpty() && !pending.contains(current())) stack.peek().pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (create) c.setup();
+        else pending.add(c.get());
         stack.push(c);
         return c.get();
     }
@@ -89,25 +120,35 @@ public class AppHost {
         long start = System.currentTimeMillis(), last = start;
         while (System.currentTimeMillis() - start < maxMs && System.currentTimeMillis() - last < quietMs) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            // draws a frame as the device does: scrollers (drawers) and view animations (pull to refresh) move while drawing
-            if (current() != null) {
-                View decor = current().getWindow().getDecorView();
-                ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                decor.draw(frame);
-            }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            frame();
+            // Robolectric hands the started activities back newest first; they start in the order the app started them
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, next);
+            started.removeIf(next -> next.getComponent() == null);
+            for (Intent next : started) {
                 Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                         "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
-                requestCodes.put(launch(next), ReflectionHelpers.getField(asked, "requestCode"));
+                requestCodes.put(launch(next, next == started.get(started.size() - 1)), ReflectionHelpers.getField(asked, "requestCode"));
                 last = System.currentTimeMillis();
-            } else if (current() != null && current().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
-                if (!stack.isEmpty()) {
+            }
+            if (!started.isEmpty()) continue;
+            if (stack.stream().anyMatch(c -> c.get().isFinishing())) {
+                Activity top = current();
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (!c.get().isFinishing()) continue;
+                    Iterator<ActivityController<? extends Activity>> below = stack.iterator();
+                    while (below.next() != c) { }
+                    below.remove();
+                    if (pending.remove(c.get())) continue;
+                    if (c.get() == top) c.pause();
+                    Activity done = c.stop().destroy().get();
                     // a result goes back to the activity that started this one for a result, before it resumes
-                    if (requestCodes.getOrDefault(done, -1) >= 0)
-                        shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    stack.peek().restart().resume();
+                    if (below.hasNext() && requestCodes.getOrDefault(done, -1) >= 0)
+                        shadowOf(below.next().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                if (current() != null && current() != top) {
+                    if (pending.remove(current())) stack.peek().setup();
+                    else stack.peek().restart().resume();
                 }
                 last = System.currentTimeMillis();
             } else {
@@ -119,17 +160,51 @@ public class AppHost {
         return current();
     }
 
-    public void back() {
+    /** Draws a frame as the device does: scrollers (drawers, pagers) and view animations (pull to refresh) move while drawing. */
+    private void frame() {
+        if (current() == null) return;
+        for (View root : windows()) {
+            if (frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight())
+                frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(frame);
+        }
+    }
+
+    /** The current activity's windows that show, its own first, then its dialogs and popups as they came (the last is in front). */
+    public List<View> windows() {
         Activity a = current();
-        if (a instanceof ComponentActivity) ((ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
-        else a.onBackPressed();
+        List<View> out = new ArrayList<>();
+        out.add(a.getWindow().getDecorView());
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context c = root.getContext();
+            while (c != a && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a && root != out.get(0) && root.getVisibility() == View.VISIBLE) out.add(root);
+        }
+        return out;
+    }
+
+    /** The root view of the window in front: the newest dialog or popup of the current activity, else its own. */
+    public View front() {
+        List<View> w = windows();
+        return w.get(w.size() - 1);
+    }
+
+    /** The device's back key, to the window in front: a dialog or popup closes, an activity runs its onBackPressed. */
+    public void back() {
+        View root = front();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        root.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     public List<View> find(String idName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        // a dialog's buttons and a menu's items have the system's ids
+        if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");
         List<View> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), id, out);
+        collect(front(), id, out);
         return out;
     }
 
@@ -161,10 +236,10 @@ public class AppHost {
         ((TextView) views.get(0)).setText(text);
     }
 
-    /** The visible texts of the current screen, in order. */
+    /** The visible texts of the window in front, in order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        texts(current().getWindow().getDecorView(), out);
+        texts(front(), out);
         return out;
     }
 
@@ -188,13 +263,104 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1, sb);
     }
 
+    /** The view that shows the text, the one on screen first; null if none shows. */
+    static View withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        withText(root, text, found);
+        return onScreen(found);
+    }
+
+    /** The first of the views that lies on the screen, else the first. */
+    private static View onScreen(List<View> views) {
+        for (View v : views) if (v.getGlobalVisibleRect(new Rect())) return v;
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    private static void withText(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, found);
+    }
+
+    /** A finger on the text: the clickable view it lies in, or else the list item it lies in, takes the tap. */
+    static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new IllegalArgumentException("no visible text " + text);
+        for (; !v.isClickable(); v = (View) v.getParent())
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int n = list.getPositionForView(v);
+                list.performItemClick(v, n, list.getItemIdAtPosition(n));
+                return;
+            }
+        v.performClick();
+    }
+
+    /** A tap on the text in the window in front. */
+    public void tap(String text) {
+        tap(front(), text);
+    }
+
+    /** A finger drawn over the view by (dx, dy) pixels, its path centred on the view (20 px inside at most), held still, then lifted; frames go on meanwhile. */
+    public void drag(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + Math.max(20, Math.min(v.getWidth() - 20, v.getWidth() / 2f - dx / 2f));
+        float y = at[1] + Math.max(20, Math.min(v.getHeight() - 20, v.getHeight() / 2f - dy / 2f));
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 41; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            frame();
+            float f = Math.min(i, 30) / 30f;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i > 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0));
+        }
+    }
+
+    /** A finger swipe from the view with that id (the one on screen) over four fifths of the window, in a direction: left, right, up or down. */
+    public void swipe(String idName, String direction) {
+        View v = onScreen(find(idName));
+        if (v == null) throw new IllegalArgumentException("no visible view with id " + idName);
+        int w = v.getRootView().getWidth() * 4 / 5, h = v.getRootView().getHeight() * 4 / 5;
+        switch (direction) {
+            case "left": drag(v, -w, 0); break;
+            case "right": drag(v, w, 0); break;
+            case "up": drag(v, 0, -h); break;
+            case "down": drag(v, 0, h); break;
+            default: throw new IllegalArgumentException("direction is left, right, up or down: " + direction);
+        }
+    }
+
+    /** The screen as the device shows it: the activity, then each window in front of it where it lies, dimming what is behind a dialog. */
     public File shot(String file) throws Exception {
-        View root = current().getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        View decor = current().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File out = new File(file).getAbsoluteFile();
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
         return out;
     }
+
+    // Robolectric fakes these three (a popup menu is never shown, its clicks never reach the app); an empty shadow lets the
+    // real code show them as their own windows, as a device does (robolectric.properties names them)
+    @Implements(PopupMenu.class)
+    public static class ShownPopupMenu { }
+
+    @Implements(ListPopupWindow.class)
+    public static class ShownListPopupWindow { }
+
+    @Implements(PopupWindow.class)
+    public static class ShownPopupWindow { }
 }

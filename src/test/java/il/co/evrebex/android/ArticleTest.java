@@ -1,8 +1,8 @@
 package il.co.evrebex.android;
 
+import static il.co.evrebex.android.AppHost.tap;
 import static il.co.evrebex.android.FolderTest.pageOf;
 import static il.co.evrebex.android.FolderTest.pageTexts;
-import static il.co.evrebex.android.HomeTest.tap;
 import static il.co.evrebex.android.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +88,7 @@ public class ArticleTest {
         assertEquals(size + 3, text.getSettings().getDefaultFontSize());
 
         // a swipe brings the neighbouring article
-        HomeTest.drag(host.current().findViewById(R.id.viewDocPager), 250, 0);
+        host.drag(host.current().findViewById(R.id.viewDocPager), 250, 0);
         waitFor(host, () -> pageTexts(host.current(), R.id.viewDocPager).contains("הבורסה בתל אביב ננעלה בעליות")
                 && body(docPage(host)).contains("מחזור המסחר היה נמוך מהממוצע"));
 

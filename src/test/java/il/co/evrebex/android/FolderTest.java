@@ -1,6 +1,6 @@
 package il.co.evrebex.android;
 
-import static il.co.evrebex.android.HomeTest.tap;
+import static il.co.evrebex.android.AppHost.tap;
 import static il.co.evrebex.android.HomeTest.texts;
 import static il.co.evrebex.android.HomeTest.waitFor;
 import static org.junit.Assert.assertFalse;

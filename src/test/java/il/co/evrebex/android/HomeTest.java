@@ -1,15 +1,12 @@
 package il.co.evrebex.android;
 
-import static org.junit.Assert.assertNotNull;
+import static il.co.evrebex.android.AppHost.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -52,46 +49,9 @@ public class HomeTest {
         return out;
     }
 
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-        View found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found = withText(((ViewGroup) v).getChildAt(i), text);
-        return found;
-    }
-
-    /** A finger on the text: the clickable view it lies in, or else the list item it lies in, takes the tap. */
-    static void tap(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull(text + " in " + texts(root), v);
-        for (; !v.isClickable(); v = (View) v.getParent())
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int n = list.getPositionForView(v);
-                list.performItemClick(v, n, list.getItemIdAtPosition(n));
-                return;
-            }
-        v.performClick();
-    }
-
     static void waitFor(AppHost host, BooleanSupplier done) {
         for (long t = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t < 30000; ) host.settle(100, 200);
         assertTrue(host.current() == null ? "no screen" : host.current() + " " + host.texts(), done.getAsBoolean());
-    }
-
-    /** A finger drawn over the view by (dx, dy) pixels, held still, then lifted. */
-    static void drag(View v, int dx, int dy) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f - dx / 2f, y = at[1] + 20;
-        long t = SystemClock.uptimeMillis();
-        View root = v.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            float f = Math.min(i, 30) / 30f;
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     @Test
@@ -111,7 +71,7 @@ public class HomeTest {
         List<String> asked = new CopyOnWriteArrayList<>();
         StandInServer.route(HOST, ex -> { asked.add(ex.getRequestURI().getQuery()); server.handle(ex); });
         try {
-            drag(pageView(a).findViewById(R.id.rvItems), 0, 600);
+            host.drag(pageView(a).findViewById(R.id.rvItems), 0, 600);
             host.settle(1500, 10000);
         } finally {
             StandInServer.route(HOST, server);

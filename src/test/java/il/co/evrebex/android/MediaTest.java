@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,18 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the whole home page is laid out
 public class MediaTest {
-    /** Taps the clickable view that holds the text. */
-    static boolean tap(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
     @Test
     public void podcastVideoAndGalleryPlayFromHomeAndArticle() throws Exception {
         // the device's media player knows the length of any address it is given
@@ -44,7 +31,7 @@ public class MediaTest {
         assertEquals(MainActivity.class, host.settle(2000, 30000).getClass());
 
         // the clip row opens the video player with the clip; when it ends, the home page is back
-        assertTrue(tap(HomeTest.pageView(host.current()), "וידאו: סיכום שבוע המסחר"));
+        AppHost.tap(HomeTest.pageView(host.current()), "וידאו: סיכום שבוע המסחר");
         assertEquals(JWPlayerData.class, host.settle(1000, 5000).getClass());
         Object config = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(host.find("jwplayer").get(0), "getPlayer"), "config");
         Object item = ((List<?>) ReflectionHelpers.getField(config, "playlist")).get(0);
@@ -69,7 +56,7 @@ public class MediaTest {
         rv.scrollToPosition(0);
         host.settle(500, 3000);
         // an article's image opens the gallery with the article's images
-        assertTrue(tap(HomeTest.pageView(host.current()), "הבורסה בתל אביב ננעלה בעליות"));
+        AppHost.tap(HomeTest.pageView(host.current()), "הבורסה בתל אביב ננעלה בעליות");
         assertEquals(DocumentSwipeActivity.class, host.settle(2000, 15000).getClass());
         host.click("ivArticleImage", -1);
         assertEquals(GalleryActivityV2.class, host.settle(1000, 5000).getClass());

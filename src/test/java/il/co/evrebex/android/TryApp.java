@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: starts the app from its launcher under Robolectric, with the stand-in server up (scripts/start.sh).
- * Prints the screen's texts, then reads: dump | click ID [N] | type ID TEXT | back | shot FILE | quit.
+ * Prints the screen's texts, then reads: dump | click ID [N] | tap TEXT | type ID TEXT | swipe ID DIRECTION | back | shot FILE | quit.
  */
 public class TryApp {
     public static void main(String[] args) {
@@ -40,8 +40,10 @@ public class TryApp {
                 try {
                     switch (p[0]) {
                         case "quit": return;
-                        case "dump": StringBuilder sb = new StringBuilder(); host.dump(host.current().getWindow().getDecorView(), 0, sb); System.out.print(sb); break;
+                        case "dump": StringBuilder sb = new StringBuilder(); host.dump(host.front(), 0, sb); System.out.print(sb); break;
                         case "click": host.click(p[1], p.length > 2 ? Integer.parseInt(p[2]) : -1); break;
+                        case "tap": host.tap(line.trim().split("\\s+", 2)[1]); break;
+                        case "swipe": host.swipe(p[1], p.length > 2 ? p[2] : ""); break;
                         case "type": host.type(p[1], p.length > 2 ? p[2] : ""); break;
                         case "back": host.back(); break;
                         case "shot": System.out.println("wrote " + host.shot(p.length > 1 ? p[1] : "target/try/shot.png")); break;
@@ -57,7 +59,7 @@ public class TryApp {
 
         private static void show(AppHost host, boolean open) {
             if (!open) { System.out.println("(no screen open)"); return; }
-            System.out.println("== " + host.current().getClass().getSimpleName());
+            System.out.println("== " + host.current().getClass().getSimpleName() + (host.windows().size() > 1 ? ", window in front:" : ""));
             for (String t : host.texts()) System.out.println("  " + t);
             System.out.print("> ");
             System.out.flush();
