@@ -133,7 +133,7 @@ public class CommentsTest {
         waitFor(host, () -> host.current() instanceof NavigationActivity && host.texts().contains("Hate speech"));
         assertTrue(host.texts().toString(), host.texts().contains("Why are you reporting this comment?"));
         // the picked reason shows as chosen once the screen takes the view model's new list
-        HomeTest.tap(host.current().getWindow().getDecorView(), "Hate speech");
+        AppHost.tap(host.current().getWindow().getDecorView(), "Hate speech");
         waitFor(host, () -> ((RadioButton) host.find("landazo_core_item_report_reason_radio_button").get(1)).isChecked());
     }
 
