@@ -45,9 +45,9 @@ internal class FilterTabsVM @Inject constructor(
             if (getIsTabsEnabledUseCase.execute()) {
                 val tabs = getFilterTabsMetadataUseCase.execute(postId)
                 filterTabsList.value = tabs
-                // The selected tab is picked again as loaded, so the conversation gets its sort options and count.
+                // The selected tab is picked again when it loads with other sort options; a new count alone reloads nothing.
                 tabs?.filterIsInstance<Tab.ConversationFilter>()?.firstOrNull { it.id == selectedTab.value?.id }
-                    ?.takeIf { it != selectedTab.value }?.let(::onTabClicked)
+                    ?.takeIf { it.sortOptions != selectedTab.value?.sortOptions }?.let(::onTabClicked)
             }
         }
     }
