@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Writing, replying to and editing comments on the comment creation screen, and deleting one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +40,7 @@ public class CommentCreationTest {
         write(host, "הריבית תרד בקרוב");
         clickInComment(host, "הריבית תרד בקרוב", "landazo_core_more_comments");
         host.settle(1000, 5000);
-        pick("Edit");
+        host.tap("Edit");
         host.settle(1500, 10000);
         assertEquals("הריבית תרד בקרוב", input(host).getText().toString());
         write(host, "הריבית תרד בעוד שנה");
@@ -78,7 +74,7 @@ public class CommentCreationTest {
         assertTrue(host.texts().toString(), host.texts().contains("תגובה למחיקה"));
         clickInComment(host, "תגובה למחיקה", "landazo_core_more_comments");
         host.settle(1000, 5000);
-        pick("Delete");
+        host.tap("Delete");
         host.settle(500, 5000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(2000, 10000);
@@ -119,14 +115,5 @@ public class CommentCreationTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    // Picks the item with that title in the comment's menu.
-    private static void pick(String title) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup.getMenu();
-        for (int i = 0; i < menu.size(); i++)
-            if (menu.getItem(i).getTitle().toString().equals(title))
-                ((ShadowPopupMenu) Shadow.extract(popup)).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
 import landaZo.common.SpotCallback;
 import landaZo.common.SpotException;
 import landaZo.common.UserStatus;
@@ -127,9 +125,8 @@ public class CommentsTest {
         AppHost host = guestComments("1001000001");
         host.click("landazo_core_more_comments", 0);
         host.settle(500, 5000);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals("Report", menu.getMenu().getItem(0).getTitle().toString());
-        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
+        assertEquals("Report", host.texts().get(0));
+        host.tap("Report");
         waitFor(host, () -> host.current() instanceof NavigationActivity && host.texts().contains("Hate speech"));
         assertTrue(host.texts().toString(), host.texts().contains("Why are you reporting this comment?"));
         // the picked reason shows as chosen once the screen takes the view model's new list

@@ -69,6 +69,8 @@ public class HomeTest {
         host.click("btnPortal", -1);
         assertEquals(WebViewActivity.class, host.settle(1000, 5000).getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txtCapitalMarketTitle1) != null);
+        host.back(); // closes the popup, then leaves the portal
+        host.settle(500, 3000);
         host.back();
         assertEquals(a, host.settle(1000, 5000));
 
