@@ -318,7 +318,14 @@ final class AppServer implements HttpHandler {
 		StringBuilder text = new StringBuilder();
 		for (String x : strings(a.getJSONArray("x")))
 			text.append("<p>").append(x).append("</p>");
+		int n = 0;
+		for (String pic : strings(a.optJSONArray("pics")))
+			text.append("<p><img src=\"").append(W).append("images/").append(did).append('-').append(++n).append(".png\" alt=\"").append(pic).append("\"></p>");
 		d.put("text", text).put("android_text_block", "<p>" + a.getJSONArray("x").getString(0) + "</p>");
+		if (a.has("pod")) // a podcast article is a whole page whose button plays the episode through the app's bridge
+			d.put("full_text", "<html><head>article_css<script>function play(){app.playPodcast(" + JSONObject.quote(d.getString("episode_url")) + ","
+					+ JSONObject.quote(a.getString("t")) + "," + JSONObject.quote(did) + ")}</script></head><body><h1>" + a.get("t") + "</h1><p>"
+					+ a.getJSONObject("pod").get("ep") + "</p><button onclick=\"play()\">האזנה</button>" + text + "</body></html>");
 		JSONArray t = new JSONArray();
 		for (String id : strings(a.getJSONArray("tags")))
 			t.put(new JSONObject().put("@id", id).put("@simplified", tags.get(id)).put("@nodes", f).put("#text", tags.get(id)));
@@ -616,12 +623,12 @@ final class AppServer implements HttpHandler {
 		return out.toByteArray();
 	}
 
-	// One second of silence (8 kHz, 8-bit mono WAV) for podcast and clip addresses.
+	// A minute of silence (8 kHz, 8-bit mono WAV) for podcast and clip addresses.
 	private static byte[] wav() {
-		int n = 8000;
+		int n = 8000 * 60;
 		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 		b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-				.putInt(n).putInt(n).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
 		while (b.hasRemaining())
 			b.put((byte) 0x80);
 		return b.array();

@@ -24,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import il.co.evrebex.android.Services.PodcastPlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -32,12 +33,15 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import server.StandInServer;
@@ -57,6 +61,10 @@ public class AppHost {
         // a device's WebView creates the CookieSyncManager the app asks for; Robolectric's needs it made
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         ShadowView.setUseRealViewAnimations(true);
+        // a device's media player learns the length of the media from its stream, and answers 0 while it has none;
+        // Robolectric's is told: the header of the stand-in's audio gives it
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> mediaInfo(ReflectionHelpers.getField(source, "dataSource")));
         // the system binds the app's service to its own binder (Robolectric would hand over null)
         Service player = Robolectric.setupService(PodcastPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(player, PodcastPlayerService.class), player.onBind(null));
@@ -65,6 +73,15 @@ public class AppHost {
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (int i = 0; providers != null && i < providers.length; i++)
             Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class)).create(providers[i]);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(String address) {
+        try {
+            AudioFileFormat f = AudioSystem.getAudioFileFormat(new URL(address));
+            return new ShadowMediaPlayer.MediaInfo((int) (f.getFrameLength() * 1000L / (long) f.getFormat().getFrameRate()), 0);
+        } catch (Exception e) {
+            return null; // no media there: the player refuses the address
+        }
     }
 
     public Activity launch(Intent intent) {

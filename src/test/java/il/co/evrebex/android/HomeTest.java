@@ -1,15 +1,19 @@
 package il.co.evrebex.android;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -98,6 +102,10 @@ public class HomeTest {
     public void homeListsRefreshSideMenuAndIndexTicker() throws Exception {
         AppHost host = startHome();
         Activity a = host.current();
+        // the rows show the server's pictures, not the stub of a picture that did not load
+        ImageView picture = pageView(a).findViewById(R.id.imHeadline);
+        waitFor(host, () -> picture.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(R.drawable.stub_image_not_found, shadowOf(picture.getDrawable()).getCreatedFromResId());
         // the page beside home shows its own folder's list, loaded after home's
         ViewPager2 vp = a.findViewById(R.id.viewpager);
         waitFor(host, () -> texts(((RecyclerView) vp.getChildAt(0)).findViewHolderForAdapterPosition(vp.getCurrentItem() - 1).itemView).contains("שוק ההון"));

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,24 @@ public class MediaTest {
         return false;
     }
 
+    /** The seconds a player's timer shows (mm:ss). */
+    static int seconds(TextView timer) {
+        String[] t = timer.getText().toString().split(":");
+        return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+    }
+
+    /** The pages the article bodies in view show. */
+    static String bodies(AppHost host) {
+        StringBuilder s = new StringBuilder();
+        for (View v : host.find("wvText")) {
+            ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+            s.append(page == null ? "" : page.data);
+        }
+        return s.toString();
+    }
+
     @Test
     public void podcastVideoAndGalleryPlayFromHomeAndArticle() throws Exception {
-        // the device's media player knows the length of any address it is given
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         assertEquals(MainActivity.class, host.settle(2000, 30000).getClass());
@@ -52,27 +66,41 @@ public class MediaTest {
         host.click("jwplayer", -1);
         assertEquals(MainActivity.class, host.settle(1000, 5000).getClass());
 
-        // the podcast row's play button opens the floating player with the episode
+        // the podcast row's play button opens the floating player with the episode: it plays the stand-in's minute of audio,
+        // pauses, and plays on from where it paused
         RecyclerView rv = HomeTest.pageView(host.current()).findViewById(R.id.rvItems);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         host.settle(500, 3000);
-        // a device's idle player answers a duration of 0 (Robolectric's has no media until given a source)
-        Object binder = ReflectionHelpers.getField(((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag("llFloatingPlayerContainer"), "iService");
-        MediaPlayer mp = ReflectionHelpers.getField(ReflectionHelpers.getField(binder, "this$0"), "mediaPlayer");
-        ReflectionHelpers.setField(Shadows.shadowOf(mp), "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
         host.click("imagePlay", -1);
-        host.settle(1000, 5000);
-        List<View> title = host.find("tvPlayTitle");
-        assertEquals(1, title.size());
-        assertEquals("פודקאסט: שיחה על עתיד השבבים", ((TextView) title.get(0)).getText().toString());
+        TextView at = (TextView) host.find("tvPlayCurrentTimer").get(0), length = (TextView) host.find("tvPlayDurationTimer").get(0);
+        HomeTest.waitFor(host, () -> length.getText().toString().equals("01:00") && seconds(at) >= 2);
+        assertEquals("פודקאסט: שיחה על עתיד השבבים", ((TextView) host.find("tvPlayTitle").get(0)).getText().toString());
+        host.click("llPlayPause", -1);
+        host.settle(3000, 3000);
+        int paused = seconds(at);
+        host.click("llPlayPause", -1);
+        HomeTest.waitFor(host, () -> seconds(at) > paused);
+        assertTrue(at.getText() + " after " + paused, seconds(at) <= paused + 1);
+
+        // its title opens the podcast article: the article's page, whose button plays the episode, with the player on it
+        host.click("llPlayTitle", -1);
+        HomeTest.waitFor(host, () -> host.current() instanceof DocumentSingleActivity && bodies(host).contains("app.playPodcast("));
+        assertTrue(bodies(host), bodies(host).contains("פרק 12: שבבים"));
+        assertEquals("פודקאסט: שיחה על עתיד השבבים", ((TextView) host.find("tvPlayTitle").get(0)).getText().toString());
+        host.back();
+        assertEquals(MainActivity.class, host.settle(1000, 5000).getClass());
 
         rv.scrollToPosition(0);
         host.settle(500, 3000);
-        // an article's image opens the gallery with the article's images
+        // an article's image opens the gallery with the pictures of the article's body and their captions
         assertTrue(tap(HomeTest.pageView(host.current()), "הבורסה בתל אביב ננעלה בעליות"));
-        assertEquals(DocumentSwipeActivity.class, host.settle(2000, 15000).getClass());
+        HomeTest.waitFor(host, () -> host.current() instanceof DocumentSwipeActivity && bodies(host).contains("אולם המסחר בבורסה"));
         host.click("ivArticleImage", -1);
         assertEquals(GalleryActivityV2.class, host.settle(1000, 5000).getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("1 מתוך 1"));
+        assertTrue(host.texts().toString(), host.texts().contains("1 מתוך 3"));
+        HomeTest.waitFor(host, () -> ((ImageView) host.find("image").get(0)).getDrawable() != null);
+        host.click("arrowRight", -1);
+        host.settle(1000, 5000);
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("2 מתוך 3", "אולם המסחר בבורסה", "לוח השערים בסוף יום המסחר")));
     }
 }
