@@ -1,6 +1,7 @@
-// Stands in for the app's own server (www., m. and gnet.news-site.example): settings and folders, articles, tags,
-// search, lists, index ticker, users, saved items, followed tags, comments SSO and the app's other posts. Content
-// comes from stubs/server/data; users and what the app posts are kept in memory.
+// Stands in for the app's own server (www., m. and gnet.news-site.example, and www.news.example for the MyGlobes about
+// page, which the app shows from that host only): settings and folders, articles, tags, search, lists, index ticker,
+// users, saved items, followed tags, comments SSO and the app's other posts. Content comes from stubs/server/data; users
+// and what the app posts are kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +33,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 final class AppServer implements HttpHandler {
-	static final String[] HOSTS = {"www.news-site.example", "m.news-site.example", "gnet.news-site.example"};
+	static final String[] HOSTS = {"www.news-site.example", "m.news-site.example", "gnet.news-site.example", "www.news.example"};
 	private static final String W = "https://www.news-site.example/";
 	private static final String UTF8 = "UTF-8";
 
@@ -128,7 +129,7 @@ final class AppServer implements HttpHandler {
 					return new JSONObject().put("results", new JSONObject().put("documents", new JSONObject().put("document", search(p.get("query")))));
 				if (p.containsKey("tid") || p.containsKey("tagit"))
 					return tagPage(p.containsKey("tid") ? p.get("tid") : idOf(p.get("tagit")), u);
-				return "0".equals(p.get("fid")) ? home() : folder(p.get("fid"));
+				return "0".equals(p.get("fid")) ? home(u != null || auth(p.get("user"), p.get("secret")) != null) : folder(p.get("fid"));
 			case "/apps/doc_instruments.ashx":
 			case "/apps/lists.ashx":
 				return lists(path.contains("instruments") ? "ticker" : p.get("type"));
@@ -186,11 +187,13 @@ final class AppServer implements HttpHandler {
 
 	// ---- content
 
-	private JSONObject home() throws JSONException {
+	private JSONObject home(boolean signedIn) throws JSONException {
 		JSONArray ws = new JSONArray(), groups = new JSONArray(), side = new JSONArray();
 		for (Iterator<String> i = cfg.keys(); i.hasNext(); ) {
 			String k = i.next();
 			Object v = cfg.get(k);
+			if (k.equals("purchasepagepackageinsale")) // the sale is offered to signed-in readers
+				v = String.valueOf(signedIn && "true".equals(v));
 			if (!k.startsWith("_"))
 				ws.put((v instanceof JSONObject ? new JSONObject(v.toString()) : new JSONObject().put("@link", v)).put("@name", k));
 		}
@@ -213,7 +216,7 @@ final class AppServer implements HttpHandler {
 							.put("title", m.get("t")).put("sub_title", "").put("text", m.get("x")));
 			for (String d : strings(g.optJSONArray("docs"))) {
 				String[] s = d.split(" ");
-				o.append("document", s[0].equals("ad") ? new JSONObject().put("@format", "ad-unit").put("@name", s[1]).put("@url", "/standin/home_" + s[1]).put("@sizes", "300x250")
+				o.append("document", s[0].equals("ad") ? new JSONObject().put("@format", "ad-unit").put("@name", s[1]).put("@url", "/standin/home_" + s[1]).put("@sizes", "[[300,250]]")
 						: doc(arts.get(s[0]), s.length > 1 ? s[1] : ""));
 			}
 			groups.put(o);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import il.co.evrebex.android.Objects.SideMenuManager;
 import il.co.evrebex.android.Services.PodcastPlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +57,9 @@ public class AppHost {
         StandInServer.start();
         // frames come as looper time passes, as on a device: a view that asks for every frame must not run the clock on by itself
         ShadowChoreographer.setPaused(true);
-        // each host is a new start of the app; the tests share one JVM, so the static flag a new process starts without is reset
+        // each host is a new start of the app; the tests share one JVM, so the static state a new process starts without is reset
         Definitions.isSplashShownAlready = false;
+        ReflectionHelpers.setStaticField(SideMenuManager.class, "instance", null);
         // a device's WebView creates the CookieSyncManager the app asks for; Robolectric's needs it made
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         ShadowView.setUseRealViewAnimations(true);

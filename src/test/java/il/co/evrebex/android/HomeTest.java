@@ -1,5 +1,6 @@
 package il.co.evrebex.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +87,7 @@ public class HomeTest {
         assertTrue(host.current() == null ? "no screen" : host.current() + " " + host.texts(), done.getAsBoolean());
     }
 
-    /** A finger drawn over the view by (dx, dy) pixels, held still, then lifted. */
+    /** A finger drawn over the view by (dx, dy) pixels, held still, then lifted; the screen follows it frame by frame. */
     static void drag(View v, int dx, int dy) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -93,6 +97,7 @@ public class HomeTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 40; i++) {
             float f = Math.min(i, 30) / 30f;
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
@@ -134,5 +139,40 @@ public class HomeTest {
         host.settle(1500, 10000);
         assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).containsAll(List.of("טכנולוגיה", "חברת תוכנה צעירה גייסה הון")));
         assertTrue(host.find("nav_view2").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the whole home page is laid out
+    public void menuSearchListsInstrumentsAndACustomFolderOrderKeepsTheTickerAndHeadlines() throws Exception {
+        AppHost host = LoginTest.openSettings();
+        LoginTest.signIn(host, "dana@mail.example", "dana1234");
+        Activity a = host.current();
+        // the side menu's search lists the instruments whose names start with the query
+        host.click("rlOpenSideMenu", -1);
+        host.settle(500, 3000);
+        host.type("etSearchQuery", "ת\"א");
+        host.settle(1000, 5000);
+        assertTrue(texts(a.findViewById(R.id.listInstrumentSearchResult)).containsAll(List.of("ת\"א 35", "ת\"א 125")));
+
+        // the user moves the first folder one place down; back home, the page follows that order below the breaking news and
+        // the top headlines, which stay on top
+        host.click("btn_home", -1);
+        host.settle(500, 5000);
+        host.click("rlMain", 6); // folder order
+        assertEquals(FoldersOrderActivity.class, host.settle(500, 5000).getClass());
+        host.click("swEnableFoldersOrder", -1);
+        host.settle(500, 3000);
+        RecyclerView folders = host.current().findViewById(R.id.rvFolrdersOrder);
+        View first = folders.getChildAt(0), second = folders.getChildAt(1);
+        drag(first.findViewById(R.id.tvTitle), 0, (second.getTop() - first.getTop()) * 3 / 2);
+        host.settle(1000, 5000);
+        host.click("btn_back", -1);
+        host.settle(500, 5000);
+        host.back();
+        waitFor(host, () -> {
+            List<String> home = texts(pageView(a));
+            return host.current() == a && home.contains("נבחרות") && home.indexOf("נבחרות") < home.indexOf("למדור שוק ההון");
+        });
+        assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).containsAll(List.of("המדדים פתחו בעליות", "הבורסה בתל אביב ננעלה בעליות")));
     }
 }
