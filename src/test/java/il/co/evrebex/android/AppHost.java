@@ -31,9 +31,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import il.co.evrebex.android.Objects.SideMenuManager;
 import il.co.evrebex.android.Services.PodcastPlayerService;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -45,6 +47,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import server.StandInServer;
@@ -71,11 +76,16 @@ public class AppHost {
         StandInServer.start();
         // frames come as looper time passes, as on a device: a view that asks for every frame must not run the clock on by itself
         ShadowChoreographer.setPaused(true);
-        // each host is a new start of the app; the tests share one JVM, so the static flag a new process starts without is reset
+        // each host is a new start of the app; the tests share one JVM, so the static state a new process starts without is reset
         Definitions.isSplashShownAlready = false;
+        ReflectionHelpers.setStaticField(SideMenuManager.class, "instance", null);
         // a device's WebView creates the CookieSyncManager the app asks for; Robolectric's needs it made
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         ShadowView.setUseRealViewAnimations(true);
+        // a device's media player learns the length of the media from its stream, and answers 0 while it has none;
+        // Robolectric's is told: the header of the stand-in's audio gives it
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> mediaInfo(ReflectionHelpers.getField(source, "dataSource")));
         // the system binds the app's service to its own binder (Robolectric would hand over null)
         Service player = Robolectric.setupService(PodcastPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(player, PodcastPlayerService.class), player.onBind(null));
@@ -84,6 +94,15 @@ public class AppHost {
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (int i = 0; providers != null && i < providers.length; i++)
             Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class)).create(providers[i]);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(String address) {
+        try {
+            AudioFileFormat f = AudioSystem.getAudioFileFormat(new URL(address));
+            return new ShadowMediaPlayer.MediaInfo((int) (f.getFrameLength() * 1000L / (long) f.getFormat().getFrameRate()), 0);
+        } catch (Exception e) {
+            return null; // no media there: the player refuses the address
+        }
     }
 
     public Activity launch(Intent intent) {

@@ -2,12 +2,16 @@ package il.co.evrebex.android;
 
 import static org.junit.Assert.assertEquals;
 import static il.co.evrebex.android.AppHost.tap;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,10 @@ public class HomeTest {
     public void homeListsRefreshSideMenuAndIndexTicker() throws Exception {
         AppHost host = startHome();
         Activity a = host.current();
+        // the rows show the server's pictures, not the stub of a picture that did not load
+        ImageView picture = pageView(a).findViewById(R.id.imHeadline);
+        waitFor(host, () -> picture.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(R.drawable.stub_image_not_found, shadowOf(picture.getDrawable()).getCreatedFromResId());
         // the page beside home shows its own folder's list, loaded after home's
         ViewPager2 vp = a.findViewById(R.id.viewpager);
         waitFor(host, () -> texts(((RecyclerView) vp.getChildAt(0)).findViewHolderForAdapterPosition(vp.getCurrentItem() - 1).itemView).contains("שוק ההון"));
@@ -96,5 +105,40 @@ public class HomeTest {
         host.settle(1500, 10000);
         assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).containsAll(List.of("טכנולוגיה", "חברת תוכנה צעירה גייסה הון")));
         assertTrue(host.find("nav_view2").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the whole home page is laid out
+    public void menuSearchListsInstrumentsAndACustomFolderOrderKeepsTheTickerAndHeadlines() throws Exception {
+        AppHost host = LoginTest.openSettings();
+        LoginTest.signIn(host, "dana@mail.example", "dana1234");
+        Activity a = host.current();
+        // the side menu's search lists the instruments whose names start with the query
+        host.click("rlOpenSideMenu", -1);
+        host.settle(500, 3000);
+        host.type("etSearchQuery", "ת\"א");
+        host.settle(1000, 5000);
+        assertTrue(texts(a.findViewById(R.id.listInstrumentSearchResult)).containsAll(List.of("ת\"א 35", "ת\"א 125")));
+
+        // the user moves the first folder one place down; back home, the page follows that order below the breaking news and
+        // the top headlines, which stay on top
+        host.click("btn_home", -1);
+        host.settle(500, 5000);
+        host.click("rlMain", 6); // folder order
+        assertEquals(FoldersOrderActivity.class, host.settle(500, 5000).getClass());
+        host.click("swEnableFoldersOrder", -1);
+        host.settle(500, 3000);
+        RecyclerView folders = host.current().findViewById(R.id.rvFolrdersOrder);
+        View first = folders.getChildAt(0), second = folders.getChildAt(1);
+        host.drag(first.findViewById(R.id.tvTitle), 0, (second.getTop() - first.getTop()) * 3 / 2);
+        host.settle(1000, 5000);
+        host.click("btn_back", -1);
+        host.settle(500, 5000);
+        host.back();
+        waitFor(host, () -> {
+            List<String> home = texts(pageView(a));
+            return host.current() == a && home.contains("נבחרות") && home.indexOf("נבחרות") < home.indexOf("למדור שוק ההון");
+        });
+        assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).containsAll(List.of("המדדים פתחו בעליות", "הבורסה בתל אביב ננעלה בעליות")));
     }
 }
