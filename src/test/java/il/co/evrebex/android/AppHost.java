@@ -183,6 +183,7 @@ public class AppHost {
     private void frame() {
         if (current() == null) return;
         for (View root : windows()) {
+            if (!root.isAttachedToWindow()) continue; // a window that is closing
             if (frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight())
                 frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
             ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());

@@ -38,7 +38,9 @@ public class PushTest {
         List<String> asked = new CopyOnWriteArrayList<>();
         StandInServer.route(HomeTest.HOST, ex -> { asked.add(ex.getRequestURI().getPath()); server.handle(ex); });
         FirebaseMessaging.getInstance().unsubscribeFromTopic("generalTopic2024");
+        // an update starts a new process, without the token and the config an earlier start loaded
         Definitions.pushFBToken = null;
+        Definitions.pushAllUsersTopic = "";
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), Definitions.pushFBToken);
