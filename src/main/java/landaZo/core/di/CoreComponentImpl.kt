@@ -300,6 +300,7 @@ internal class CoreComponentImpl private constructor(
     override fun injectCommentCreationFloatingFragment(fragment: FloatingCommentCreationFragment) = injectBase(fragment)
 
     override fun injectCommentCreationFragment(fragment: CommentCreationFragment) = injectBase(fragment)
+
     override fun injectCommentClarityFragment(fragment: CommentClarityFragment) = injectBase(fragment)
 
     override fun injectCommentThreadFragment(fragment: CommentThreadFragment) = injectBase(fragment)

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,8 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommentCreationTest {
     @Test
     public void userRepliesWithAMention_WritesAComment_AndEditsIt() throws Exception {
-        AppHost host = CommentsTest.start();
-        CommentsTest.logIn(host);
+        AppHost host = CommentsTest.signIn("dana@mail.example", "dana1234", "1001000004");
         clickInComment(host, "המשכנתאות ימשיכו להיות יקרות", "landazo_core_button_reply");
         host.settle(2000, 20000);
         assertTrue(host.texts().toString(), host.texts().contains("המשכנתאות ימשיכו להיות יקרות"));
@@ -53,10 +49,7 @@ public class CommentCreationTest {
 
     @Test
     public void emptyCommentIsNotPosted_AndDeletingOnesNewCommentTakesItOutOfTheCount() throws Exception {
-        AppHost host = CommentsTest.start();
-        Definitions.commentSSO = false;
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), ArticleCommentsActivity.class).putExtra("didToGetComments", "1001000001"));
-        host.settle(2000, 20000);
+        AppHost host = CommentsTest.guestComments("1001000001");
         String count = ((TextView) host.find("tvCommentsCount").get(0)).getText().toString();
         host.click("landazo_core_button_show_comments", -1);
         host.settle(2000, 20000);
@@ -102,18 +95,11 @@ public class CommentCreationTest {
         for (View v : host.find(idName)) {
             View item = v;
             while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-            if (shows(item, text)) {
+            if (AppHost.withText(item, text) != null) {
                 v.performClick();
                 return;
             }
         }
         throw new AssertionError("no comment shows " + text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

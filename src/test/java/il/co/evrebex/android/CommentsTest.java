@@ -31,28 +31,16 @@ import landaZo.sdk.LandaZo;
 public class CommentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static AppHost start() throws Exception {
+    private static AppHost start() throws Exception {
         AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         host.settle(2000, 30000);
         return host;
     }
 
-    // Logs the app's user in, which leads on through SSO to the comments of post 1001000004.
-    static Class<?> logIn(AppHost host) {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), Login.class).putExtra("didToGetComments", "1001000004"));
-        host.type("etEmail", "dana@mail.example");
-        host.type("etPassword", "dana1234");
-        host.click("btnLogReg", -1);
-        return host.settle(3000, 40000).getClass();
-    }
-
     @Test
     public void commentsScreenShowsThePostsCommentsAndShowMoreOpensTheConversation() throws Exception {
-        AppHost host = start();
-        Definitions.commentSSO = false;
-        host.launch(new Intent(app, ArticleCommentsActivity.class).putExtra("didToGetComments", "1001000001"));
-        host.settle(2000, 20000);
+        AppHost host = guestComments("1001000001");
         List<String> t = host.texts();
         assertTrue(t.toString(), t.contains("יום טוב לבורסה, סוף סוף") && t.contains("הדולר ירד שוב"));
         host.click("landazo_core_button_show_comments", -1);
@@ -63,8 +51,8 @@ public class CommentsTest {
 
     @Test
     public void appUserLogsInToCommentsThroughSSO() throws Exception {
-        AppHost host = start();
-        assertEquals(ArticleCommentsActivity.class, logIn(host));
+        AppHost host = signIn("dana@mail.example", "dana1234", "1001000004");
+        assertEquals(ArticleCommentsActivity.class, host.current().getClass());
         assertTrue(Helper.getPrefBool(app, "comment_user_settings_validated_v_3"));
         assertTrue(host.texts().toString(), host.texts().contains("המשכנתאות ימשיכו להיות יקרות"));
         final UserStatus[] status = new UserStatus[1];
@@ -77,18 +65,18 @@ public class CommentsTest {
     }
 
     /** The post's comments as a guest, in the pre-conversation under the article. */
-    private AppHost guestComments(String post) throws Exception {
+    static AppHost guestComments(String post) throws Exception {
         AppHost host = start();
         Definitions.commentSSO = false;
-        host.launch(new Intent(app, ArticleCommentsActivity.class).putExtra("didToGetComments", post));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ArticleCommentsActivity.class).putExtra("didToGetComments", post));
         host.settle(2000, 20000);
         return host;
     }
 
     /** Signs in to the app from the comments of a post; what follows runs through the comments SSO. */
-    private AppHost signIn(String email, String password, String post) throws Exception {
+    static AppHost signIn(String email, String password, String post) throws Exception {
         AppHost host = start();
-        host.launch(new Intent(app, Login.class).putExtra("didToGetComments", post));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), Login.class).putExtra("didToGetComments", post));
         host.type("etEmail", email);
         host.type("etPassword", password);
         host.click("btnLogReg", -1);
