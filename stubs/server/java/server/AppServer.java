@@ -51,8 +51,10 @@ final class AppServer implements HttpHandler {
 	private final Map<String, Set<String>> reads = new HashMap<>(); // reader -> articles read
 	private final Map<String, String> redirects = new HashMap<>();
 	private final List<String> posts = new ArrayList<>();
+	private final LandaZoServer comments; // an article's responses are the comments it holds for the article's post
 
-	AppServer(File dir) throws IOException, JSONException {
+	AppServer(File dir, LandaZoServer comments) throws IOException, JSONException {
+		this.comments = comments;
 		cfg = read(dir, "config.json");
 		site = read(dir, "site.json");
 		for (JSONObject a : list(read(dir, "articles.json").getJSONArray("articles")))
@@ -314,7 +316,7 @@ final class AppServer implements HttpHandler {
 		}
 		String status = in ? "lgdin" : "anon", f = a.getString("f"), w = a.getString("a");
 		JSONObject d = doc(a, "").put("@language", "he").put("@status", "published").put("@canonical_folder", f).put("@canonical_folder_id", f).put("@nodes", f)
-				.put("@modified_on", a.get("d") + " " + a.get("h")).put("@responses", "0").put("@usertype", status).put("@usertype_dfp", in ? "registered" : "guest")
+				.put("@modified_on", a.get("d") + " " + a.get("h")).put("@responses", String.valueOf(comments.count(did))).put("@usertype", status).put("@usertype_dfp", in ? "registered" : "guest")
 				.put("@usertype_piano", status).put("@usertype_chartbeat", status).put("@paywall", in ? "yes" : "no").put("@paywall_counter", String.valueOf(read.size()))
 				.put("@user_read_doc", before ? "yes" : "no").put("@is_validated", in ? "yes" : "no").put("@is_free", String.valueOf(a.optBoolean("free")))
 				.put("@is_podcast", String.valueOf(a.has("pod"))).put("f7", tags.get(w));

@@ -1,8 +1,8 @@
 // Stands in for the comments SDK's server (the host of landaZo.core.BuildConfig.ENV_URL): spot config, guest and SSO users
 // by the authorization token, conversations per post (pages, replies, threads, votes, delete, report, share, the filter
-// tab with its sort options), muted users and events, the comments and replies users write and edit, who is typing and whom
-// they can mention. A comment under moderation (pending, rejected) is shown to its writer alone. The seed comes from
-// stubs/server/data/comments.json; changes are kept in memory.
+// tab with its sort options), muted users and events, the comments and replies users write and edit, and whom they can
+// mention; the typing call is answered and not kept. A comment under moderation (pending, rejected) is shown to its writer
+// alone. The seed comes from stubs/server/data/comments.json; changes are kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,7 +65,6 @@ final class LandaZoServer implements HttpHandler {
 	private final Map<String, Comment> comments = new HashMap<>();
 	private final Map<String, String> pages = new HashMap<>(); // post -> the host app's page
 	private final List<String> events = new ArrayList<>();
-	private final Map<String, Map<String, Long>> typing = new HashMap<>(); // post -> user id -> when last typing
 	private int serial;
 
 	LandaZoServer(File dir) throws IOException, JSONException {
@@ -205,7 +204,6 @@ final class LandaZoServer implements HttpHandler {
 				c.edited = true;
 				return written(c, in, u);
 			case "/conversation/typing":
-				typing.computeIfAbsent(post, k -> new HashMap<>()).put(u.id, System.currentTimeMillis());
 				return "";
 			case "/user/mentions":
 				JSONArray found = new JSONArray();
@@ -310,6 +308,11 @@ final class LandaZoServer implements HttpHandler {
 			if (c.status == null || c.user.equals(viewer.id))
 				r.add(c);
 		return r;
+	}
+
+	/** The comments of the post that every reader sees. */
+	synchronized int count(String post) {
+		return count(post, new User("", "", false));
 	}
 
 	private int count(String post, User viewer) {

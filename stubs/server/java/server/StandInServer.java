@@ -31,10 +31,11 @@ public final class StandInServer {
 			if (sys.get(SERVER) != null)
 				return;
 			Map<String, HttpHandler> routes = routes();
-			AppServer app = new AppServer(new File(System.getProperty("standin.data", "stubs/server/data")));
+			LandaZoServer comments = new LandaZoServer(new File(System.getProperty("standin.data", "stubs/server/data")));
+			AppServer app = new AppServer(new File(System.getProperty("standin.data", "stubs/server/data")), comments);
 			for (String host : AppServer.HOSTS)
 				routes.putIfAbsent(host, app);
-			routes.putIfAbsent(LandaZoServer.HOST, new LandaZoServer(new File(System.getProperty("standin.data", "stubs/server/data"))));
+			routes.putIfAbsent(LandaZoServer.HOST, comments);
 			char[] pass = "standin".toCharArray();
 			KeyStore ks = KeyStore.getInstance(new File(System.getProperty("standin.keystore", "target/standin.jks")), pass);
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -9,9 +9,9 @@ import landaZo.core.data.cache.di.LocalModule
 import landaZo.core.data.remote.di.CoreRemoteModule
 import landaZo.core.data.remote.di.NetworkModule
 import landaZo.core.data.repository.di.CoreRepositoryModule
+import landaZo.core.presentation.flow.clarity.CommentClarityFragment
 import landaZo.core.presentation.flow.comment.CommentCreationFragment
 import landaZo.core.presentation.flow.comment.floating.FloatingCommentCreationFragment
-import landaZo.core.presentation.flow.clarity.CommentClarityFragment
 import landaZo.core.presentation.flow.commentThread.CommentThreadFragment
 import landaZo.core.presentation.flow.conversation.fragments.ConversationFragment
 import landaZo.core.presentation.flow.preconversation.PreConversationFragment
@@ -58,9 +58,9 @@ internal interface CoreComponent : Component {
         fun build(): CoreComponent
     }
 
+    fun injectCommentClarityFragment(fragment: CommentClarityFragment)
     fun injectCommentCreationFloatingFragment(fragment: FloatingCommentCreationFragment)
     fun injectCommentCreationFragment(fragment: CommentCreationFragment)
-    fun injectCommentClarityFragment(fragment: CommentClarityFragment)
     fun injectCommentThreadFragment(fragment: CommentThreadFragment)
     fun injectConversationFragment(fragment: ConversationFragment)
     fun injectPreConversationFragment(fragment: PreConversationFragment)

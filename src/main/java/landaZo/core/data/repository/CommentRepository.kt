@@ -74,7 +74,7 @@ internal class CommentRepository(
         val parentId = request.parentId
         val merged = when {
             current == null || isRefresh -> loaded
-            parentId != null -> current.withReplies(parentId, loaded)
+            parentId != null -> current.deepCopy().withReplies(parentId, loaded)
             else -> current.withNextPage(loaded)
         }
         liveData.postValue(merged)
@@ -112,11 +112,12 @@ internal class CommentRepository(
     private fun Conversation.descendants(id: String): List<String> =
         commentsMapper[id]?.repliesIds.orEmpty().flatMap { listOf(it) + descendants(it) }
 
-    // Applies the change to every conversation of the post that holds the comment, then republishes it.
+    // Applies the change to a copy of every conversation of the post that holds the comment, then publishes it:
+    // the shown rows keep the comments they were bound with, so the list sees what changed.
     private fun update(postId: String, commentId: String, change: Conversation.(Comment) -> Unit) {
         for (isThread in listOf(false, true)) {
             val liveData = conversationLiveData(postId, isThread)
-            val conversation = liveData.value ?: continue
+            val conversation = liveData.value?.deepCopy() ?: continue
             val comment = conversation.commentsMapper[commentId] ?: continue
             conversation.change(comment)
             liveData.postValue(conversation)
@@ -180,7 +181,7 @@ internal class CommentRepository(
             createdComments.tryEmit(conversationId(postId) to comment)
             for (isThread in listOf(false, true)) {
                 val liveData = conversationLiveData(postId, isThread)
-                val conversation = liveData.value ?: continue
+                val conversation = liveData.value?.deepCopy() ?: continue
                 val parent = comment.parentId?.let { id -> conversation.commentsMapper[id] }
                 if (parent == null && (isThread || comment.parentId != null)) continue
                 val ids = conversation.commentsIds.toMutableList()
@@ -249,7 +250,7 @@ internal class CommentRepository(
             if (it is LandaZoResponse.Success) {
                 for (isThread in listOf(false, true)) {
                     val liveData = conversationLiveData(postId, isThread)
-                    val conversation = liveData.value ?: continue
+                    val conversation = liveData.value?.deepCopy() ?: continue
                     conversation.commentsMapper.values.filter { c -> c.userId == userId }
                         .forEach { c -> c.commentUser = c.commentUser?.copy(isMuted = true) }
                     liveData.postValue(conversation)

@@ -45,7 +45,7 @@ internal class FilterTabsVM @Inject constructor(
             if (getIsTabsEnabledUseCase.execute()) {
                 val tabs = getFilterTabsMetadataUseCase.execute(postId)
                 filterTabsList.value = tabs
-                // The selected tab is picked again when it loads with other sort options; a new count alone reloads nothing.
+                // The selected tab is picked again when it loads with other sort options.
                 tabs?.filterIsInstance<Tab.ConversationFilter>()?.firstOrNull { it.id == selectedTab.value?.id }
                     ?.takeIf { it.sortOptions != selectedTab.value?.sortOptions }?.let(::onTabClicked)
             }

@@ -235,7 +235,7 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
-    /** Clicks the view with that id; with n, the n-th item of a list with that id, or else the n-th view with that id. */
+    /** Clicks the view with that id; with n, the n-th item of a list with that id, or else the n-th view with that id. A disabled view takes no click. */
     public void click(String idName, int n) {
         List<View> views = find(idName);
         if (views.isEmpty()) throw new IllegalArgumentException("no visible view with id " + idName);
@@ -246,7 +246,8 @@ public class AppHost {
         } else if (n >= 0 && v instanceof RecyclerView) {
             ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
         } else {
-            views.get(Math.max(n, 0)).performClick();
+            View clicked = views.get(Math.max(n, 0));
+            if (clicked.isEnabled()) clicked.performClick();
         }
     }
 
@@ -313,7 +314,7 @@ public class AppHost {
                 list.performItemClick(v, n, list.getItemIdAtPosition(n));
                 return;
             }
-        v.performClick();
+        if (v.isEnabled()) v.performClick();
     }
 
     /** A tap on the text in the window in front. */

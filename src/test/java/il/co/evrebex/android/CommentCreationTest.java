@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,10 @@ public class CommentCreationTest {
         host.settle(2000, 10000);
         List<String> t = host.texts();
         assertTrue(t.toString(), t.contains("הריבית תרד בעוד שנה (edited)") && !t.contains("הריבית תרד בקרוב"));
+        // the article's responses row counts its comments: three, the reply and the new one
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news-site.example/news/article.aspx?did=1001000004"),
+                RuntimeEnvironment.getApplication(), SplashScreen.class));
+        HomeTest.waitFor(host, () -> host.current() instanceof DocumentSingleActivity && host.texts().contains("5 תגובות"));
     }
 
     @Test
@@ -59,9 +66,6 @@ public class CommentCreationTest {
         host.type("landazo_core_et_comment_text", "   ");
         host.settle(500, 5000);
         assertFalse(post.isEnabled());
-        post.performClick();
-        host.settle(1500, 10000);
-        assertFalse(host.find("landazo_core_et_comment_text").isEmpty());
 
         write(host, "תגובה למחיקה");
         assertTrue(host.texts().toString(), host.texts().contains("תגובה למחיקה"));

@@ -47,6 +47,12 @@ public class CommentsTest {
         assertEquals(NavigationActivity.class, host.settle(2000, 20000).getClass());
         t = host.texts();
         assertTrue(t.toString(), t.contains("נראה מה יהיה מחר"));
+        // the replies row under a comment follows what it shows: load, hide, show again
+        for (String label : new String[] {"View 1 reply", "Hide replies", "View 1 reply", "Hide replies"}) {
+            assertEquals(label, repliesRow(host));
+            host.click("landazo_view_more_replies", 1);
+            waitFor(host, () -> !repliesRow(host).equals(label));
+        }
     }
 
     @Test
@@ -82,6 +88,11 @@ public class CommentsTest {
         host.click("btnLogReg", -1);
         host.settle(3000, 40000);
         return host;
+    }
+
+    // The label of the second comment's replies row.
+    private static String repliesRow(AppHost host) {
+        return ((TextView) host.find("landazo_core_view_more_replies").get(1)).getText().toString();
     }
 
     private static String firstComment(AppHost host) {

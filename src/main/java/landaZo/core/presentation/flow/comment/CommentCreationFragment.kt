@@ -16,8 +16,7 @@ import landaZo.core.sample.ui.base.BaseFragment
 
 /**
  * Writes a new comment, a reply (under what it answers) or the edit of the user's own comment.
- * The camera and GIF buttons stay hidden: this build uploads no images and is handed no GIF
- * provider.
+ * No image upload or GIF provider is handed in, so the camera and GIF buttons stay hidden.
  */
 internal open class CommentCreationFragment :
     BaseFragment<LandazoCoreFragmentCommentCreationBinding, CommentCreationVM, CommentCreationVM, CommentCreationArguments>() {
