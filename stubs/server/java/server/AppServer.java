@@ -298,7 +298,8 @@ final class AppServer implements HttpHandler {
 		if (a.has("ext"))
 			d.put("@external", "true").put("@target", a.get("ext"));
 		if (a.has("clip"))
-			d.put("@video", "true").put("video", new JSONObject().put("@url", W + "media/" + did + ".wav").put("@image", W + "images/" + did + ".png"));
+			d.put("@video", "true").put("video", new JSONObject().put("@url", W + "media/" + did + ".wav").put("@image", W + "images/" + did + ".png")
+					.put("@counter", W + "apps/log.ashx?t=tv&did=" + did));
 		return d;
 	}
 

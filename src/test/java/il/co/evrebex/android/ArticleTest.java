@@ -36,10 +36,11 @@ public class ArticleTest {
         return host.current() instanceof DocumentSwipeActivity ? pageOf(host.current(), R.id.viewDocPager).getView() : null;
     }
 
-    /** Taps the home list's row with that title and waits for the article's body. */
+    /** Taps the home list's row with that title (a capital-market article) and waits for the article's body, closing that folder's one-time help popup. */
     static View open(AppHost host, String title) {
         tap(HomeTest.pageView(host.current()), title);
-        waitFor(host, () -> body(docPage(host)).contains("</p>"));
+        waitFor(host, () -> body(docPage(host)).contains("</p>") && host.texts().contains("התראות שוק ההון"));
+        host.click("txtClose", -1);
         assertEquals(title, ((android.widget.TextView) docPage(host).findViewById(R.id.txtViewDocumentTitle)).getText().toString());
         return docPage(host);
     }

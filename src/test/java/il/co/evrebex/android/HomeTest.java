@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.sun.net.httpserver.HttpHandler;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,10 +79,13 @@ public class HomeTest {
         host.click("btnPortal", -1);
         assertEquals(WebViewActivity.class, host.settle(1000, 5000).getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txtCapitalMarketTitle1) != null);
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("התראות שוק ההון", "להפעלת ההתראות")));
         host.back(); // closes the popup, then leaves the portal
         host.settle(500, 3000);
         host.back();
         assertEquals(a, host.settle(1000, 5000));
+        // home, back again, draws the index strip once (with the two copies that close its loop)
+        assertEquals(host.texts().toString(), 2, Collections.frequency(host.texts(), "ת\"א 35"));
 
         // pulling the list down asks the server for the home folder again
         @SuppressWarnings("unchecked")

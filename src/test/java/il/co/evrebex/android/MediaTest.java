@@ -9,7 +9,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.sun.net.httpserver.HttpHandler;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the whole home page is laid out
@@ -39,17 +43,22 @@ public class MediaTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void podcastVideoAndGalleryPlayFromHomeAndArticle() throws Exception {
         AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         assertEquals(MainActivity.class, host.settle(2000, 30000).getClass());
 
-        // the clip row opens the video player with the clip; when it ends, the home page is back
+        // the clip row opens the video player with the clip, and counts a view; when it ends, the home page is back
+        HttpHandler server = ((Map<String, HttpHandler>) System.getProperties().get("standin.routes")).get(HomeTest.HOST);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        StandInServer.route(HomeTest.HOST, ex -> { asked.add(ex.getRequestURI().toString()); server.handle(ex); });
         AppHost.tap(HomeTest.pageView(host.current()), "וידאו: סיכום שבוע המסחר");
         assertEquals(JWPlayerData.class, host.settle(1000, 5000).getClass());
         Object config = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(host.find("jwplayer").get(0), "getPlayer"), "config");
         Object item = ((List<?>) ReflectionHelpers.getField(config, "playlist")).get(0);
         assertEquals("https://www.news-site.example/media/1001000012.wav", ReflectionHelpers.getField(item, "file"));
+        HomeTest.waitFor(host, () -> asked.contains("/apps/log.ashx?t=tv&did=1001000012"));
         host.click("jwplayer", -1);
         assertEquals(MainActivity.class, host.settle(1000, 5000).getClass());
 
@@ -61,6 +70,7 @@ public class MediaTest {
         host.click("imagePlay", -1);
         TextView at = (TextView) host.find("tvPlayCurrentTimer").get(0), length = (TextView) host.find("tvPlayDurationTimer").get(0);
         HomeTest.waitFor(host, () -> length.getText().toString().equals("01:00") && seconds(at) >= 2);
+        assertEquals(R.drawable.pl_pause, Shadows.shadowOf(((ImageView) host.find("ivPlayPause").get(0)).getDrawable()).getCreatedFromResId());
         assertEquals("פודקאסט: שיחה על עתיד השבבים", ((TextView) host.find("tvPlayTitle").get(0)).getText().toString());
         host.click("llPlayPause", -1);
         host.settle(3000, 3000);
@@ -74,6 +84,7 @@ public class MediaTest {
         HomeTest.waitFor(host, () -> host.current() instanceof DocumentSingleActivity && bodies(host).contains("app.playPodcast("));
         assertTrue(bodies(host), bodies(host).contains("פרק 12: שבבים"));
         assertEquals("פודקאסט: שיחה על עתיד השבבים", ((TextView) host.find("tvPlayTitle").get(0)).getText().toString());
+        assertEquals(R.drawable.pl_pause, Shadows.shadowOf(((ImageView) host.find("ivPlayPause").get(0)).getDrawable()).getCreatedFromResId());
         host.back();
         assertEquals(MainActivity.class, host.settle(1000, 5000).getClass());
 
@@ -81,7 +92,10 @@ public class MediaTest {
         host.settle(500, 3000);
         // an article's image opens the gallery with the pictures of the article's body and their captions
         AppHost.tap(HomeTest.pageView(host.current()), "הבורסה בתל אביב ננעלה בעליות");
-        HomeTest.waitFor(host, () -> host.current() instanceof DocumentSwipeActivity && bodies(host).contains("אולם המסחר בבורסה"));
+        // an article of the capital-market folder shows its one-time help popup first
+        HomeTest.waitFor(host, () -> host.current() instanceof DocumentSwipeActivity && host.texts().contains("התראות שוק ההון"));
+        host.click("txtClose", -1);
+        HomeTest.waitFor(host, () -> bodies(host).contains("אולם המסחר בבורסה"));
         host.click("ivArticleImage", -1);
         assertEquals(GalleryActivityV2.class, host.settle(1000, 5000).getClass());
         assertTrue(host.texts().toString(), host.texts().contains("1 מתוך 3"));

@@ -208,6 +208,7 @@ public class PassMadadim {
         try {
             Helper.Log("ButtomPass drawButtomPass");
             if (items != null) {
+                llButtomPassItems.removeAllViews();
 
                 // A view that fails to build is logged and skipped; the other items are still
                 // added.
