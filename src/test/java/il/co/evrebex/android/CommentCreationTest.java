@@ -51,6 +51,8 @@ public class CommentCreationTest {
         // the article's responses row counts its comments: three, the reply and the new one
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news-site.example/news/article.aspx?did=1001000004"),
                 RuntimeEnvironment.getApplication(), SplashScreen.class));
+        HomeTest.waitFor(host, () -> host.texts().contains("התראות שוק ההון")); // the capital-market folder's one-time help popup
+        host.click("txtClose", -1);
         HomeTest.waitFor(host, () -> host.current() instanceof DocumentSingleActivity && host.texts().contains("5 תגובות"));
     }
 
