@@ -57,6 +57,15 @@ public class HomeTest {
         return out;
     }
 
+    /** From now on, the requests that the app's server gets (path and query), in order. */
+    @SuppressWarnings("unchecked")
+    static List<String> serverRequests() {
+        HttpHandler server = ((Map<String, HttpHandler>) System.getProperties().get("standin.routes")).get(HOST);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        StandInServer.route(HOST, ex -> { asked.add(ex.getRequestURI().toString()); server.handle(ex); });
+        return asked;
+    }
+
     static void waitFor(AppHost host, BooleanSupplier done) {
         for (long t = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t < 30000; ) host.settle(100, 200);
         assertTrue(host.current() == null ? "no screen" : host.current() + " " + host.texts(), done.getAsBoolean());
@@ -88,17 +97,9 @@ public class HomeTest {
         assertEquals(host.texts().toString(), 2, Collections.frequency(host.texts(), "ת\"א 35"));
 
         // pulling the list down asks the server for the home folder again
-        @SuppressWarnings("unchecked")
-        Map<String, HttpHandler> routes = (Map<String, HttpHandler>) System.getProperties().get("standin.routes");
-        HttpHandler server = routes.get(HOST);
-        List<String> asked = new CopyOnWriteArrayList<>();
-        StandInServer.route(HOST, ex -> { asked.add(ex.getRequestURI().getQuery()); server.handle(ex); });
-        try {
-            host.drag(pageView(a).findViewById(R.id.rvItems), 0, 600);
-            host.settle(1500, 10000);
-        } finally {
-            StandInServer.route(HOST, server);
-        }
+        List<String> asked = serverRequests();
+        host.drag(pageView(a).findViewById(R.id.rvItems), 0, 600);
+        host.settle(1500, 10000);
         assertTrue(asked.toString(), asked.stream().anyMatch(q -> q.contains("fid=0")));
         assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).contains("הבורסה בתל אביב ננעלה בעליות"));
 

@@ -9,10 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.sun.net.httpserver.HttpHandler;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +18,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the whole home page is laid out
@@ -43,16 +39,13 @@ public class MediaTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void podcastVideoAndGalleryPlayFromHomeAndArticle() throws Exception {
         AppHost host = new AppHost();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         assertEquals(MainActivity.class, host.settle(2000, 30000).getClass());
 
         // the clip row opens the video player with the clip, and counts a view; when it ends, the home page is back
-        HttpHandler server = ((Map<String, HttpHandler>) System.getProperties().get("standin.routes")).get(HomeTest.HOST);
-        List<String> asked = new CopyOnWriteArrayList<>();
-        StandInServer.route(HomeTest.HOST, ex -> { asked.add(ex.getRequestURI().toString()); server.handle(ex); });
+        List<String> asked = HomeTest.serverRequests();
         AppHost.tap(HomeTest.pageView(host.current()), "וידאו: סיכום שבוע המסחר");
         assertEquals(JWPlayerData.class, host.settle(1000, 5000).getClass());
         Object config = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(host.find("jwplayer").get(0), "getPlayer"), "config");

@@ -11,13 +11,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpHandler;
 import il.co.evrebex.android.Services.GlobesFirebaseMessagingService;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test
-    @SuppressWarnings("unchecked")
     public void packageReplacedResubscribesAndADataPushOpensTheArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost host = new AppHost();
-        HttpHandler server = ((Map<String, HttpHandler>) System.getProperties().get("standin.routes")).get(HomeTest.HOST);
-        List<String> asked = new CopyOnWriteArrayList<>();
-        StandInServer.route(HomeTest.HOST, ex -> { asked.add(ex.getRequestURI().getPath()); server.handle(ex); });
+        List<String> asked = HomeTest.serverRequests();
         FirebaseMessaging.getInstance().unsubscribeFromTopic("generalTopic2024");
         // an update starts a new process, without the token and the config an earlier start loaded
         Definitions.pushFBToken = null;
