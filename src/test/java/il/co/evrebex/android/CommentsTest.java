@@ -70,6 +70,16 @@ public class CommentsTest {
         assertEquals(UserStatus.SSOLoggedIn.INSTANCE, status[0]);
     }
 
+    @Test
+    public void articlesResponsesRowWelcomesAGuestWithLinksToTheCommentsPages() throws Exception {
+        AppHost host = HomeTest.startHome();
+        ArticleTest.open(host, "הריבית נותרה ללא שינוי").findViewById(R.id.rlResponses).performClick();
+        waitFor(host, () -> host.current() instanceof SSO_Welcome);
+        assertTrue(host.texts().toString(), host.texts().contains("כדי להגיב יש להתחבר או להירשם, ההרשמה חינם"));
+        host.click("txtLink1", -1);
+        assertEquals("https://www.news-site.example/news/m/commentsabout.aspx", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
     /** The post's comments as a guest, in the pre-conversation under the article. */
     static AppHost guestComments(String post) throws Exception {
         AppHost host = start();

@@ -31,5 +31,8 @@ public class PaymentTest {
         assertEquals(MainActivity.class, host.settle(1500, 15000).getClass());
         assertEquals("70001", Helper.getUserID(host.current()));
         assertNotEquals("paid", Helper.getUserStatus(host.current()));
+        // home's banner offers the unpaid reader a subscription again
+        host.tap("לרכישת מינוי");
+        assertEquals(Payment.class, host.settle(1000, 10000).getClass());
     }
 }

@@ -65,16 +65,24 @@ public class SettingsTest {
         tapTopic(host, 0);
         assertFalse(topics().toString(), topics().contains("news_flash"));
         tapTopic(host, 1);
-        assertFalse(topics().contains("capital_market"));
+        assertFalse(topics().contains("1308"));
         assertEquals(Login.class, host.current().getClass());
         host.type("etEmail", "yoav@mail.example");
         host.type("etPassword", "yoav1234");
         host.click("btnLogReg", -1);
         assertEquals(NotificationsActivity.class, host.settle(1000, 10000).getClass());
-        assertTrue(topics().toString(), topics().contains("capital_market"));
+        assertTrue(topics().toString(), topics().contains("1308"));
         host.click("swEnableNotification", -1);
         host.settle(500, 5000);
-        assertFalse(topics().toString(), topics().contains("capital_market"));
+        assertFalse(topics().toString(), topics().contains("1308"));
+        // the reader who follows the capital-market topic isn't offered it again on the portal
+        host.back();
+        host.settle(500, 5000);
+        host.back();
+        assertEquals(MainActivity.class, host.settle(1000, 5000).getClass());
+        host.click("btnPortal", -1);
+        assertEquals(WebViewActivity.class, host.settle(1000, 5000).getClass());
+        assertFalse(host.texts().toString(), host.texts().contains("התראות שוק ההון"));
     }
 
     @Test
