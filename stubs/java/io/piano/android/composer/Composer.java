@@ -1,4 +1,4 @@
-// Stand-in for Piano Composer: a local meter; each execute() counts one view and, once MAX_VIEWS are used, the meter expires and the paywall blocks.
+// Stand-in for Piano Composer: a local meter; each execute() counts one view; while the meter is active it sends the counter module of a guest's or a signed-in reader's state (the articles-left banner); once MAX_VIEWS are used, the meter expires and the paywall blocks.
 package io.piano.android.composer;
 
 import android.content.Context;
@@ -71,15 +71,18 @@ public class Composer {
 				SharedPreferences meter = context.getSharedPreferences("piano_meter", Context.MODE_PRIVATE);
 				int views = meter.getInt("views", 0) + 1;
 				meter.edit().putInt("views", views).apply();
+				String state = String.valueOf(customVariables.get("userState")).trim().toLowerCase();
+				List<ActiveMeter> meters = Collections.singletonList(new ActiveMeter(views, Math.max(MAX_VIEWS - views, 0), MAX_VIEWS, views));
 				if (views <= MAX_VIEWS) {
 					fire(MeterActiveListener.class, new MeterActive(views, MAX_VIEWS - views, MAX_VIEWS, views));
+					// the counter modules on which the app shows the articles-left banner
+					if (state.equals("anon")) fire(NonSiteListener.class, new NonSite("anonarticlecounter", meters));
+					if (state.equals("lgdin")) fire(NonSiteListener.class, new NonSite("logedin article counter", meters));
 					return;
 				}
 				fire(MeterExpiredListener.class, new MeterExpired(views, 0, MAX_VIEWS, views));
 				// the template modules on which the app hides the article body
-				String state = String.valueOf(customVariables.get("userState")).trim().toLowerCase();
 				if (state.equals("anon") || state.equals("lgdin")) {
-					List<ActiveMeter> meters = Collections.singletonList(new ActiveMeter(views, 0, MAX_VIEWS, views));
 					fire(NonSiteListener.class, new NonSite("show" + state + "template", meters));
 				}
 			} catch (RuntimeException e) {

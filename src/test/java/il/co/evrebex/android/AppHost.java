@@ -78,6 +78,7 @@ public class AppHost {
         ShadowChoreographer.setPaused(true);
         // each host is a new start of the app; the tests share one JVM, so the static state a new process starts without is reset
         Definitions.isSplashShownAlready = false;
+        Definitions.LastSavedUserStatus = "";
         ReflectionHelpers.setStaticField(SideMenuManager.class, "instance", null);
         // a device's WebView creates the CookieSyncManager the app asks for; Robolectric's needs it made
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());

@@ -74,6 +74,9 @@ public class ArticleTest {
         AppHost host = HomeTest.startHome();
         View page = open(host, "הריבית נותרה ללא שינוי");
         assertTrue(body(page), body(page).contains("ההחלטה הבאה צפויה בעוד שישה שבועות."));
+        // a guest on the meter gets the counter banner above the article, with its purchase button
+        waitFor(host, () -> page.findViewById(R.id.llTopMessage).isShown() && page.findViewById(R.id.btnTopPurchaseMessage).isShown());
+        assertEquals("קריאה ללא הגבלה במינוי דיגיטלי", ((android.widget.TextView) page.findViewById(R.id.tvTagitEventMessage)).getText().toString());
 
         // share offers the article's link to the apps that send text
         tap(page, "שיתוף");
