@@ -235,18 +235,18 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
-    /** Clicks the view with that id; with n, the n-th item of a list with that id, or else the n-th view with that id. A disabled view takes no click. */
+    /** Clicks the view with that id (the one on screen); with n, the n-th item of that list, or else the n-th view with that id. A disabled view takes no click. */
     public void click(String idName, int n) {
         List<View> views = find(idName);
         if (views.isEmpty()) throw new IllegalArgumentException("no visible view with id " + idName);
-        View v = views.get(0);
+        View v = onScreen(views);
         if (n >= 0 && v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
         } else if (n >= 0 && v instanceof RecyclerView) {
             ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
         } else {
-            View clicked = views.get(Math.max(n, 0));
+            View clicked = n < 0 ? v : views.get(n);
             if (clicked.isEnabled()) clicked.performClick();
         }
     }
@@ -322,12 +322,11 @@ public class AppHost {
         tap(front(), text);
     }
 
-    /** A finger drawn over the view by (dx, dy) pixels, its path centred on the view (20 px inside at most), held still, then lifted; frames go on meanwhile. */
+    /** A finger put on the middle of the view and drawn by (dx, dy) pixels, held still, then lifted; frames go on meanwhile. */
     public void drag(View v, int dx, int dy) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + Math.max(20, Math.min(v.getWidth() - 20, v.getWidth() / 2f - dx / 2f));
-        float y = at[1] + Math.max(20, Math.min(v.getHeight() - 20, v.getHeight() / 2f - dy / 2f));
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,8 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics and screen: the popup's texts measured as drawn
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeListsRefreshSideMenuAndIndexTicker() throws Exception {
         AppHost host = startHome();
         Activity a = host.current();
@@ -89,6 +92,13 @@ public class HomeTest {
         assertEquals(WebViewActivity.class, host.settle(1000, 5000).getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txtCapitalMarketTitle1) != null);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("התראות שוק ההון", "להפעלת ההתראות")));
+        // its button and close text show whole in the popup's window
+        for (String id : List.of("btnToPushSettings", "txtClose")) {
+            View v = host.find(id).get(0);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(id + " " + v.getWidth() + "x" + v.getHeight(), v.getHeight() > 0 && at[0] + v.getWidth() <= host.front().getWidth() && at[1] + v.getHeight() <= host.front().getHeight());
+        }
         host.back(); // closes the popup, then leaves the portal
         host.settle(500, 3000);
         host.back();
@@ -102,6 +112,10 @@ public class HomeTest {
         host.settle(1500, 10000);
         assertTrue(asked.toString(), asked.stream().anyMatch(q -> q.contains("fid=0")));
         assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).contains("הבורסה בתל אביב ננעלה בעליות"));
+        // a finger drawn up over the list scrolls it on
+        host.swipe("rvItems", "up");
+        host.settle(1000, 5000);
+        assertTrue(((RecyclerView) pageView(a).findViewById(R.id.rvItems)).computeVerticalScrollOffset() > 0);
 
         // the side menu opens from the toolbar; a folder in it turns the pager to that folder's page
         host.click("rlOpenSideMenu", -1);
