@@ -31,8 +31,9 @@ public final class StandInServer {
 			if (sys.get(SERVER) != null)
 				return;
 			Map<String, HttpHandler> routes = routes();
-			LandaZoServer comments = new LandaZoServer(new File(System.getProperty("standin.data", "stubs/server/data")));
-			AppServer app = new AppServer(new File(System.getProperty("standin.data", "stubs/server/data")), comments);
+			File data = new File(System.getProperty("standin.data", "stubs/server/data"));
+			LandaZoServer comments = new LandaZoServer(data);
+			AppServer app = new AppServer(data, comments);
 			for (String host : AppServer.HOSTS)
 				routes.putIfAbsent(host, app);
 			routes.putIfAbsent(LandaZoServer.HOST, comments);

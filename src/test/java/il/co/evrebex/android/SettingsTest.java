@@ -75,7 +75,7 @@ public class SettingsTest {
         host.click("swEnableNotification", -1);
         host.settle(500, 5000);
         assertFalse(topics().toString(), topics().contains("1308"));
-        // the reader who follows the capital-market topic isn't offered it again on the portal
+        // the reader who chose the capital-market topic isn't offered it again on the portal
         host.back();
         host.settle(500, 5000);
         host.back();
