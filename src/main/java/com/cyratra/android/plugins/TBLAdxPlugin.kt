@@ -17,7 +17,7 @@ class TBLAdxPlugin (
 ) : TBLOnReadyListener {
     companion object {
         @JvmStatic
-        val TAG: String = Companion::class.java.simpleName
+        val TAG: String = TBLAdxPlugin::class.java.simpleName
     }
 
 
