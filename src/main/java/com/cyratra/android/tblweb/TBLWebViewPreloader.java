@@ -94,6 +94,9 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
         if (preloadedWebViewPool.size() >= amountOfPreloadedWebViews) { // Clear memory from old preloaded instances
             for (Map.Entry<Integer, TBLPreloadedWebView> preloadedWebViewEntry : preloadedWebViewPool.entrySet()) {
                 TBLPreloadedWebView preloadedWebView = preloadedWebViewEntry.getValue();
+                if (preloadedWebView != null && preloadedWebView.getPreloadedWebView().getParent() == null) {
+                    preloadedWebView.getPreloadedWebView().destroy();
+                }
             }
 
             preloadedWebViewPool.clear();
@@ -267,6 +270,11 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
         // (e.g. 3 of 3), the whole pool is dropped, the counter restarts at 0 and one report is
         // sent. With a count of 0, every failure callback takes this branch.
         if (amountOfFailedPreloadedWebViews >= amountOfPreloadedWebViews) {
+            for (TBLPreloadedWebView failedPreloadedWebView : preloadedWebViewPool.values()) {
+                if (failedPreloadedWebView != null && failedPreloadedWebView.getPreloadedWebView().getParent() == null) {
+                    failedPreloadedWebView.getPreloadedWebView().destroy();
+                }
+            }
             preloadedWebViewPool.clear();
             amountOfFailedPreloadedWebViews = 0;
             networkManager.getKustoHandler().sendEventToKusto(new TBLGlobalMessageKustoReport(TAG + " all preloaded webviews failed to load"), null);
