@@ -24,6 +24,7 @@ import il.co.evrebex.android.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -92,7 +93,7 @@ public class FoldersOrderAdapter extends RecyclerView.Adapter<FoldersOrderAdapte
                 for(int i = 0; i < mRecyclerView.getChildCount(); ++i) {
 
                     try {
-                        final ViewHolder holder = (ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
+                        final ViewHolder holder = (ViewHolder) mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(i));
                         if(holder != null){
                                 if(holder.rlBorder != null && holder.rlBorder.getVisibility() == View.VISIBLE){
 
@@ -346,22 +347,27 @@ public class FoldersOrderAdapter extends RecyclerView.Adapter<FoldersOrderAdapte
                     byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
-                    conn.setDoOutput(true);
-                    conn.getOutputStream().write(postDataBytes);
+                    try {
+                        conn.setRequestMethod("POST");
+                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
+                        conn.setDoOutput(true);
+                        try (OutputStream out = conn.getOutputStream()) {
+                            out.write(postDataBytes);
+                        }
 
-                    Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                        try (Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
 
-                    StringBuilder sb = new StringBuilder();
-                    // The response is read fully but only logged. Nothing about the adapter
-                    // depends on it.
-                    for (int c; (c = in.read()) >= 0;)
-                        sb.append((char)c);
-                    Helper.Log("sendDataToServer response: " + sb.toString());
-                    conn.disconnect();
-                    in.close();
+                            StringBuilder sb = new StringBuilder();
+                            // The response is read fully but only logged. Nothing about the adapter
+                            // depends on it.
+                            for (int c; (c = in.read()) >= 0;)
+                                sb.append((char)c);
+                            Helper.Log("sendDataToServer response: " + sb.toString());
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
 
             }
