@@ -56,7 +56,7 @@ public class GalleryAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == ((View) object);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class GalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        ((ViewPager) container).removeView((View) object);
     }
 }
