@@ -185,7 +185,7 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 					case "article.headline_small":
 						//Headline small Format
 						if (group.isDrama()) {
-							return 14;
+							return 27;
 						}
 						else {
 							return 26;
@@ -491,6 +491,7 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 		TextView mador;
 		TextView number;
 		Button btnPlayVideo;
+		float titleTextSize;
 
 		public ViewHolder(@NonNull View itemView, int viewType) {
 			super(itemView);
@@ -530,6 +531,7 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 					headerTitle = itemView.findViewById(R.id.headerTitle);
 					if (title != null) {
 						title.setOnClickListener(OpenFolderClickListener);
+						titleTextSize = title.getTextSize();
 					}
 					llTextTile = itemView.findViewById(R.id.llTextTile);
 					llImgtTile = itemView.findViewById(R.id.llImgtTile);
@@ -933,9 +935,11 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 								holder.title.setTypeface(tf3);
 								// The header is the tag OpenFolderClickListener reads.
 								holder.title.setTag(header);
-								// For four words or fewer, the text size is left as it is.
+								// For four words or fewer, the layout's text size is restored.
 								if (textSize > 0) {
 									holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+								} else {
+									holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titleTextSize);
 								}
 
 								if (!TextUtils.isEmpty(color)) {
@@ -1307,6 +1311,8 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 						// A document without a title hides its row.
 						if (TextUtils.isEmpty(group.getTitle())) {
 							holder.llParent.setVisibility(View.GONE);
+						} else {
+							holder.llParent.setVisibility(View.VISIBLE);
 						}
 						if (holder.llTextTile != null) {
 							holder.llTextTile.setTag(group);
@@ -1328,6 +1334,9 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 						holder.folderTagit.setVisibility(View.GONE);
 						holder.itemTagit.setVisibility(View.GONE);
 						holder.docTagit.setVisibility(View.GONE);
+						if (holder.typeImg != null) {
+							holder.typeImg.setVisibility(View.GONE);
+						}
 
 						if (!TextUtils.isEmpty(bgColor)) {
 							holder.llParent.setBackgroundColor(Color.parseColor(bgColor));
@@ -1891,6 +1900,12 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 						final AdManagerAdView adView = Dfp.GetBanner(Helper.tryParseToInt(itemID), 0, ctx, group.getAdSizes(), group.getAdUrl(), Definitions.userTypeDfp);
 						Helper.Log("NLADP 1: " + itemID + "===" + Definitions.LastShownFid + "===" + group.getAdSizes() + "===" + group.getAdUrl() + "===" + group.getName());
 						if (adView != null) {
+							for (int i = 0; i < holder.rlContent.getChildCount(); i++) {
+								View oldChild = holder.rlContent.getChildAt(i);
+								if (oldChild instanceof AdManagerAdView && oldChild != adView) {
+									((AdManagerAdView) oldChild).destroy();
+								}
+							}
 							holder.rlContent.removeAllViews();
 							holder.rlContent.addView(adView);
 							adView.setAdListener(new AdListener() {
@@ -1982,6 +1997,7 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 								holder.title.setTypeface(tf4);
 								holder.title.setTag(group);
 								holder.title.setOnClickListener(OpenDocumentClickListener);
+								holder.title.setVisibility(View.VISIBLE);
 							} else {
 								// An empty title is hidden rather than left with text from an
 								// earlier bind.
