@@ -175,10 +175,11 @@ public class PushMenuAdapter extends BaseAdapter
 				    		try 
 				    		{
 				    			int id = _ctx.getResources().getIdentifier(item.img, "drawable", _ctx.getPackageName());
-				    			// Sizes are given in dp and scaled by the rounded density. For
-				    			// example, "24" at density 2.625 rounds to 3, giving 72 px.
-				    			int width = Helper.tryParseToInt(item.imgWidth) * _density;
-				    			int height = Helper.tryParseToInt(item.imgHeight) * _density;
+				    			// Sizes are given in dp and scaled by the display density. For
+				    			// example, "24" at density 2.625 gives 63 px.
+				    			float density = _ctx.getResources().getDisplayMetrics().density;
+				    			int width = Math.round(Helper.tryParseToInt(item.imgWidth) * density);
+				    			int height = Math.round(Helper.tryParseToInt(item.imgHeight) * density);
 				    			
 				    			holder.ivLogo.getLayoutParams().width = width;
 								holder.ivLogo.getLayoutParams().height = height;
