@@ -82,9 +82,11 @@ public class SearchInstrumentResultsAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(iName)) {
                         siv_holder.title.setText(iName);
                         siv_holder.title.setTypeface(Helper.setFontType(this._ctx, 3));
+                    } else {
+                        siv_holder.title.setText("");
                     }
 
-                    // Rows with no instrument id get no click listener set in this pass.
+                    // Rows with no instrument id have their click listener cleared.
                     if (!TextUtils.isEmpty(instrumetAndFeed)) {
                         siv_holder.llMain.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -124,6 +126,8 @@ public class SearchInstrumentResultsAdapter extends BaseAdapter {
                                 }
                             }
                         });
+                    } else {
+                        siv_holder.llMain.setOnClickListener(null);
                     }
                 }
 
