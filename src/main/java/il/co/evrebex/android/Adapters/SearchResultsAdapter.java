@@ -2,6 +2,7 @@ package il.co.evrebex.android.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -149,6 +150,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 					holder.tvBursa = (TextView) vi.findViewById(R.id.tvBursa);
 					holder.tvLast = (TextView) vi.findViewById(R.id.tvLast);
 					holder.tvPercentageChange = (TextView) vi.findViewById(R.id.tvPercentageChange);
+					holder.tvPercentageChange.setTag(holder.tvPercentageChange.getTextColors());
 					
 					if (holder.llMain != null)
 						holder.llMain.setOnClickListener(OpenInstrumentClickListener);
@@ -194,6 +196,8 @@ public class SearchResultsAdapter extends BaseAdapter {
 
 				if (TextUtils.isEmpty(obj.getTitle())) {
 					holder.llTextTile.setVisibility(View.GONE);
+				} else if (holder.llTextTile != null) {
+					holder.llTextTile.setVisibility(View.VISIBLE);
 				}
 	
 				// The click listener is shared by all rows, so the document it opens is carried in
@@ -230,6 +234,8 @@ public class SearchResultsAdapter extends BaseAdapter {
                         holder.imgSpecialIcon.setVisibility(View.VISIBLE);
                         // The doc id is kept on the icon for code that reads it from the view.
                         holder.imgSpecialIcon.setTag(obj.getDocId());
+                    } else {
+                        holder.imgSpecialIcon.setVisibility(View.GONE);
                     }
                 }
 			} else if (getItemViewType(position) == 1) {
@@ -244,6 +250,8 @@ public class SearchResultsAdapter extends BaseAdapter {
 						int color = percentageChange.contains("-") ? -3272945 : -15028960;
 						holder.tvPercentageChange.setTextColor(color);
 						holder.tvPercentageChange.setTypeface(tf3);
+					} else {
+						holder.tvPercentageChange.setTextColor((ColorStateList) holder.tvPercentageChange.getTag());
 					}
 
 					// %% is a literal percent sign. For example, "1.25" becomes "1.25%" and an
