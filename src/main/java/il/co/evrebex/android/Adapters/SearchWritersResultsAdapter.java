@@ -79,6 +79,9 @@ public class SearchWritersResultsAdapter extends BaseAdapter {
 				holder = (SearchWritersViewHolder) convertView.getTag();
 			}
 
+			holder.title.setText("");
+			holder.llMain.setOnClickListener(null);
+
 			// instanceof is false for a null element, so such a row is returned without binding.
 			if (_items.get(position) instanceof WriterItem) {				
 
