@@ -2,6 +2,7 @@ package il.co.evrebex.android.Adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -306,6 +307,9 @@ public class SideMenuAdapter2018 extends BaseExpandableListAdapter {
         try {
             if (convertView == null) {
                 convertView = _mInflater.inflate(R.layout.menu_side_text_sub_item_2018, null);
+                TextView newTv = (TextView) convertView.findViewById(R.id.tv_item_text);
+                if (newTv != null)
+                    newTv.setTag(newTv.getTextColors());
             }
 
             // A null childObj throws here and is caught below. The recycled row then keeps its
@@ -319,10 +323,14 @@ public class SideMenuAdapter2018 extends BaseExpandableListAdapter {
                     childTv.setText(childObj.name);
 
                     childTv.setTypeface(Helper.setFontType(_ctx, 3));
+                } else {
+                    childTv.setText("");
                 }
 
                 if (!TextUtils.isEmpty(childObj.color)) {
                     childTv.setTextColor(Color.parseColor(childObj.color));
+                } else if (childTv.getTag() instanceof ColorStateList) {
+                    childTv.setTextColor((ColorStateList) childTv.getTag());
                 }
             }
         } catch (Exception e) {
