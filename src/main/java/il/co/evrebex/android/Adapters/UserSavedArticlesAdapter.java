@@ -92,6 +92,12 @@ public class UserSavedArticlesAdapter extends RecyclerView.Adapter<UserSavedArti
                 case 1:
                     final GroupDocument bi = (GroupDocument) _folderData.get(position);
 
+                    if (holder.llSlider != null) {
+                        holder.llSlider.clearAnimation();
+                        holder.llSlider.setElevation(0);
+                        holder.llSlider.setVisibility(View.GONE);
+                    }
+
                     // Every view is null-checked because the ViewHolder looks up all ids in both
                     // layouts. Ids missing from the inflated layout stay null.
                     if (holder.llTextTile != null) {
@@ -306,10 +312,13 @@ public class UserSavedArticlesAdapter extends RecyclerView.Adapter<UserSavedArti
                                     // absorbs it.
                                     int icon = (int) ivInFav.getTag();
                                     Helper.Log("llAddToFav drawableId: " + icon + "===" + R.drawable.bookmark_3 + "===" + R.drawable.bookmark_3_checked);
-                                    if (icon == R.drawable.bookmark_3_checked)
+                                    if (icon == R.drawable.bookmark_3_checked) {
                                         ivInFav.setImageResource(R.drawable.bookmark_3);
-                                    else
+                                        ivInFav.setTag(R.drawable.bookmark_3);
+                                    } else {
                                         ivInFav.setImageResource(R.drawable.bookmark_3_checked);
+                                        ivInFav.setTag(R.drawable.bookmark_3_checked);
+                                    }
                                 }
                             } catch (Exception e) {
                                 Helper.Err("UserArticlesTagiotAdapter btnAdd", e.toString());
