@@ -24,6 +24,7 @@ import il.co.evrebex.android.Objects.MenuBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -86,6 +87,7 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                             // IllegalStateException.
                             transaction.add(R.id.container, fragment).addToBackStack((String)null);
                             transaction.commitAllowingStateLoss();
+                            pbLoadComments.setVisibility(View.GONE);
 
                         } catch (Exception e) {
                         }
@@ -213,8 +215,8 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                         String sCodeA = ssoResponse.getCodeA();
                         Helper.Log("LandaZo startSSO_: " + sCodeA);
 
-                        // The progress bar is hidden only when startSSO succeeds, not on its
-                        // failure.
+                        // On the startSSO path the progress bar is hidden only when it succeeds,
+                        // not on its failure.
                         pbLoadComments.setVisibility(View.GONE);
 
                         // Without code A there is nothing to exchange, so no code B request is
@@ -236,6 +238,8 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                         Helper.Log("LandaZo startSSO onFailure: " + spotException.getMessage());
                     }
                 });
+            } else {
+                pbLoadComments.setVisibility(View.GONE);
             }
 
             // Guests get no prompt from the comments SDK; its login flow opens the comment
@@ -440,6 +444,9 @@ public class ArticleCommentsActivity extends AppCompatActivity {
          */
         @Override
         protected String doInBackground(String... strArr) {
+            HttpURLConnection conn = null;
+            Reader in = null;
+            OutputStream out = null;
             try {
 
                 String sCodeA = strArr[0];
@@ -485,14 +492,16 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                 // take more than one byte each.
                 byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                 conn.setDoOutput(true);
-                conn.getOutputStream().write(postDataBytes);
+                out = conn.getOutputStream();
+                out.write(postDataBytes);
+                out.close();
 
-                Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
                 StringBuilder sb = new StringBuilder();
                 // The whole response body, read to end of stream, is passed on unchanged as code
@@ -507,6 +516,13 @@ public class ArticleCommentsActivity extends AppCompatActivity {
 
             } catch (Exception exception) {
                 Helper.Err("SendGlobesData doInBackground", exception.toString());
+            } finally {
+                try {
+                    if (out != null) out.close();
+                    if (in != null) in.close();
+                } catch (Exception ignored) {
+                }
+                if (conn != null) conn.disconnect();
             }
             // Any failure yields null, which handleCodeBResponse ignores, so the validated flag
             // stays unset and SSO is attempted again on the next visit.
