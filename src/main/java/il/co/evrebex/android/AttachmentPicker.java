@@ -49,8 +49,11 @@ public class AttachmentPicker extends Activity {
                     // A camera given no output file returns a small bitmap, kept here as a file.
                     File file = new File(getCacheDir(), "attachment_" + System.currentTimeMillis() + ".jpg");
                     FileOutputStream out = new FileOutputStream(file);
-                    ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
+                    try {
+                        ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } finally {
+                        out.close();
+                    }
                     path = file.getAbsolutePath();
                 }
             }
