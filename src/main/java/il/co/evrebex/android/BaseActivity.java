@@ -49,7 +49,11 @@ public class BaseActivity extends AppCompatActivity {
             Helper.Log("playFloatingPlayer___ url: " + sUrl);
             // playFragment is set only in onResume when the container exists; the runnable runs
             // later on the UI thread, outside this try.
-            runOnUiThread(() -> playFragment.startPlay(sUrl, sTitle, did));
+            runOnUiThread(() -> {
+                if (playFragment != null) {
+                    playFragment.startPlay(sUrl, sTitle, did);
+                }
+            });
         } catch (Exception e) {
             Helper.Err("startPlay", e.toString());
         }
