@@ -48,7 +48,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    playFragment.startPlay(articleUrl, articleTitle, docId);
+                    if (playFragment != null) {
+                        playFragment.startPlay(articleUrl, articleTitle, docId);
+                    }
                 }
 
             });
