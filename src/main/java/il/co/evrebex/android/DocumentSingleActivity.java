@@ -46,7 +46,7 @@ public class DocumentSingleActivity extends BaseFragmentActivity {
     private static String opener = "0";
     private static String queryString = "";
     private static String isNewDocument = "";
-    private static int did = 0;
+    private int did = 0;
     private CallbackManager callbackManager;
     private ShareDialog shareDialog;
     private LinearLayout llSocialSharing;
@@ -346,6 +346,15 @@ public class DocumentSingleActivity extends BaseFragmentActivity {
         } catch (Exception e) {
             Helper.Err("setSocialBtns", e.toString());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("did", String.valueOf(did));
+        outState.putString("opener", opener);
+        outState.putString("newdoc", isNewDocument);
+        outState.putString("query", queryString);
     }
 
     @Override
