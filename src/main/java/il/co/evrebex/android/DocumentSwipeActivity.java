@@ -42,9 +42,8 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 
 /**
- * Full-screen article reader that pages through one folder's documents in a ViewPager. Most state
- * is static so the static adapter below can read it, which means a second instance of this
- * activity overwrites the first one's documents, did and opener.
+ * Full-screen article reader that pages through one folder's documents in a ViewPager. Its state
+ * belongs to each instance and is read by the inner adapter below.
  */
 public class DocumentSwipeActivity extends BaseFragmentActivity {
 
@@ -55,22 +54,22 @@ public class DocumentSwipeActivity extends BaseFragmentActivity {
      * DOCS_ITEMS is the page count and iDocsCount the last page index, which is also the start
      * page. For 5 documents they are 5 and 4; for an empty folder they are 0 and -1.
      */
-    private static int iDocsCount,DOCS_ITEMS;
-    private static int[] DocsArray, DocsInFolder;
+    private int iDocsCount,DOCS_ITEMS;
+    private int[] DocsArray, DocsInFolder;
     private String currentDid="";
     /**
-     * getItem overwrites this with the document of each page it creates, so after paging it holds
-     * the most recently created page's id, not necessarily the visible one.
+     * The document this screen was opened with; getItem does not change it, so onResume reloads
+     * the list stored under it.
      */
-    private static int did;
-    private static String opener = "0";
+    private int did;
+    private String opener = "0";
     private ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private Handler hInterstitial, hCheckAndCloseInterstitial = null;
     private ImageView btnFavItem;
     private LinearLayout llSocialSharing ,llFloatingPlayerContainer,llPreload;
-    private static boolean isFromPush;
-    private static String pushTopics = "";
+    private boolean isFromPush;
+    private String pushTopics = "";
 
 
     Interfaces.AdsInterface adsInterface = new Interfaces.AdsInterface() {
@@ -221,7 +220,7 @@ public class DocumentSwipeActivity extends BaseFragmentActivity {
                 if(savedInstanceState == null) {
                     Bundle extras = getIntent().getExtras();
                     // With no extras s_id stays null and opener, isFromPush and pushTopics keep
-                    // whatever static values an earlier instance left.
+                    // their default values.
                     if (extras == null) {
                         s_id = null;
                     } else {
@@ -466,7 +465,7 @@ public class DocumentSwipeActivity extends BaseFragmentActivity {
             Helper.Err("DocumentSwipeActivity setDocumentAdapter()",e.toString());
         }
     }
-    private static class DocumentItemsFragment extends FragmentStatePagerAdapter{
+    private class DocumentItemsFragment extends FragmentStatePagerAdapter{
         public DocumentItemsFragment(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -474,14 +473,15 @@ public class DocumentSwipeActivity extends BaseFragmentActivity {
         // Returns total number of pages
         @Override
         public int getCount() {
-            // Reads the static count set in setInitialData; onResume does not change it.
+            // Reads the count set in setInitialData; onResume does not change it.
             return DOCS_ITEMS;
         }
 
-        // Only logs; pages are not removed here
+        // Logs and removes the page
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
+            super.destroyItem(container, position, object);
             try
             {
                 Helper.Log("destroyItem!!!");
@@ -497,14 +497,14 @@ public class DocumentSwipeActivity extends BaseFragmentActivity {
         public Fragment getItem(int position) {
             Helper.Log("GetDocId: "+did+"===DocsInFolder: "+DocsInFolder.length+"===opener: "+opener);
 
-            // A position past the list keeps the previous did, so that page repeats the last
-            // document.
+            // A position past the list falls back to the opened did.
+            int docId = did;
             if(position<DocsInFolder.length) {
-                did = DocsInFolder[position];
+                docId = DocsInFolder[position];
             }
 
-            Helper.Log("TRESEET: "+did+"==="+isFromPush);
-            return DocumentFragment.newInstance(0, opener, did, true, isFromPush,false,pushTopics,"");
+            Helper.Log("TRESEET: "+docId+"==="+isFromPush);
+            return DocumentFragment.newInstance(0, opener, docId, true, isFromPush,false,pushTopics,"");
         }
         // Returns the page title for the top indicator
         @Override
