@@ -29,6 +29,7 @@ import il.co.evrebex.android.Objects.MenuBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -40,7 +41,7 @@ import java.util.Map;
 public class EmailActivation extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener {
     private ViewGroup actionBarLayout = null;
-    private static DrawerLayout drawer = null;
+    private DrawerLayout drawer = null;
     private String globalAction = "";
     private String didToFavList = "";
     private String didToBackToArticle = "";
@@ -317,20 +318,27 @@ public class EmailActivation extends AppCompatActivity implements
                 conn.setRequestProperty("Content-Length",
                         String.valueOf(postDataBytes.length));
                 conn.setDoOutput(true);
-                conn.getOutputStream().write(postDataBytes);
+                Reader in = null;
+                try {
+                    try (OutputStream os = conn.getOutputStream()) {
+                        os.write(postDataBytes);
+                    }
 
-                Reader in = new BufferedReader(new InputStreamReader(
-                        conn.getInputStream(), "UTF-8"));
+                    in = new BufferedReader(new InputStreamReader(
+                            conn.getInputStream(), "UTF-8"));
 
-                StringBuilder sb = new StringBuilder();
-                for (int c; (c = in.read()) >= 0; )
-                    sb.append((char) c);
-                final String response = sb.toString();
+                    StringBuilder sb = new StringBuilder();
+                    for (int c; (c = in.read()) >= 0; )
+                        sb.append((char) c);
+                    final String response = sb.toString();
 
-                conn.disconnect();
-                in.close();
-
-                return new String[]{action, response};
+                    return new String[]{action, response};
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    conn.disconnect();
+                }
 
             } catch (Exception ex) {
                 Helper.Err("SendGlobesData doInBackground", ex.toString());
@@ -410,6 +418,7 @@ public class EmailActivation extends AppCompatActivity implements
                     startActivity(intent);
                 } catch (Exception ex) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
                 EmailActivation.this.finish();
 
