@@ -108,6 +108,7 @@ import il.co.evrebex.android.Objects.IDX;
 import il.co.evrebex.android.Parsers.DocumentParser;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -203,9 +204,10 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 	Context ctx; //this fragment Context
 
 	/**
-	 * Static, so all DocumentFragment instances share the drawer from the latest setControls call.
+	 * The host activity's drawer, set by setControls.
 	 */
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
+    private DrawerLayout.DrawerListener drawerListener;
     RelativeLayout rlTopArticleBanner;
 
     int resizeIndx = 0;
@@ -1049,18 +1051,20 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 							// 250 px of slack. It drops under 0 once the tags block is almost on
 							// screen.
 							int posY = position[1] - screenSizeY + offset;
+							// posY at capture time, measured the same way.
+							int startPosY = rlTagiotOffset - screenSizeY + offset;
 
-							// Thresholds are fractions of the starting distance. For example, an
-							// offset of 4000 gives 25% at posY < 3000, 50% below 2000, 75% below
-							// 1000 and 100% below 0.
-							int delta25 = (int)(rlTagiotOffset * 0.25);
-							int delta50 = (int)(rlTagiotOffset * 0.5);
-							int delta75 = (int)(rlTagiotOffset * 0.75);
+							// Thresholds are fractions of the starting distance. For example, a
+							// starting distance of 4000 gives 25% at posY < 3000, 50% below 2000,
+							// 75% below 1000 and 100% below 0.
+							int delta25 = (int)(startPosY * 0.25);
+							int delta50 = (int)(startPosY * 0.5);
+							int delta75 = (int)(startPosY * 0.75);
 
 
 							// A fast scroll can pass several levels in one event; percent then
 							// ends at the highest one reached.
-							if (!bUserScrolled25Percent && posY < rlTagiotOffset - delta25) {
+							if (!bUserScrolled25Percent && posY < startPosY - delta25) {
 
 								bUserScrolled25Percent = true;
 								percent = 25;
@@ -1069,7 +1073,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 								Helper.Log("PercentageChange 25: " +  scrollY + "===" + rlTagiotOffset);
 							}
 
-							if (!bUserScrolled50Percent && posY < rlTagiotOffset - delta50) {
+							if (!bUserScrolled50Percent && posY < startPosY - delta50) {
 
 								bUserScrolled50Percent = true;
 								percent = 50;
@@ -1077,7 +1081,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 
 								Helper.Log("PercentageChange 50: " + scrollY + "===" + rlTagiotOffset);
 							}
-							if (!bUserScrolled75Percent && posY < rlTagiotOffset - delta75) {
+							if (!bUserScrolled75Percent && posY < startPosY - delta75) {
 
 								bUserScrolled75Percent = true;
 								percent = 75;
@@ -1439,7 +1443,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 			// Failures in this block are ignored without logging.
 			final LinearLayout llSocialSharing = (LinearLayout)getActivity().findViewById(R.id.llSocialSharing);
 
-			drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+			drawerListener = new DrawerLayout.DrawerListener() {
 				@Override
 				public void onDrawerSlide(View drawerView, float slideOffset) {}
 
@@ -1480,7 +1484,8 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 				@Override
 				public void onDrawerStateChanged(int newState) {}
 
-			});
+			};
+			drawer.addDrawerListener(drawerListener);
 
 		}catch (Exception e){}
 	}
@@ -1543,6 +1548,10 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                 }
                 rlFloatingArticleBanner.removeAllViews();
                 rlFloatingArticleBanner.setVisibility(View.GONE);
+            }
+            if (hFloatingBanner != null) {
+                hFloatingBanner.removeCallbacksAndMessages(null);
+                hFloatingBanner = null;
             }
             if (wvSubTitle != null) {
                 wvSubTitle.onPause();
@@ -1610,7 +1619,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                             " function (element, index, array) {                    " +
                             " try { (element.id.split('_').length > 1 && arr.indexOf(element.id.split('_')[1]) > -1) ? element.classList.add('on') : element.classList.remove('on'); } catch (e) { }                " +
                             " })        " +
-                            " })('" + ids + "')";
+                            " })('" + ids + "'.split(','))";
                     wvText.loadUrl(jsScript);
                 } else {
                     // With no saved favourites, every button whose id has a '_' is switched off.
@@ -1699,6 +1708,15 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
     public void onStart() {
         Helper.Log("DocumentFragment onStart!");
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (drawer != null && drawerListener != null) {
+            drawer.removeDrawerListener(drawerListener);
+            drawerListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -3540,6 +3558,10 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                 // adView holds the most recently requested banner, whether top or floating.
                 adView = Dfp.GetBanner(document.getCanonicalFolderID(), _did, getActivity(), document.getAdUnitFloatingSizes(), document.getAdUnitFloatingUrl(), document.getUserTypeDfp());
                 if (adView != null) {
+                    View oldAdView = rlFloatingArticleBanner.getChildAt(0);
+                    if (oldAdView instanceof AdManagerAdView && oldAdView != adView) {
+                        ((AdManagerAdView) oldAdView).destroy();
+                    }
                     rlFloatingArticleBanner.removeAllViews();
                     rlFloatingArticleBanner.addView(adView);
 
@@ -3834,28 +3856,36 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                 URL url = new URL(Definitions.baseURL);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("POST");
-                conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
-                conn.setDoOutput(true);
-                conn.getOutputStream().write(postDataBytes);
+                Reader contentReader = null;
+                String response;
+                try {
+                    conn.setRequestMethod("POST");
+                    conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
+                    conn.setDoOutput(true);
+                    OutputStream out = conn.getOutputStream();
+                    try {
+                        out.write(postDataBytes);
+                    } finally {
+                        out.close();
+                    }
 
-                Reader contentReader = new InputStreamReader(conn.getInputStream(), "UTF-8");
-                Reader in = new BufferedReader(contentReader);
-                StringBuilder content = new StringBuilder();
-                Helper.Log("ArticleParsing After...");
-                // Reads one character at a time. BufferedReader keeps each read from touching the
-                // stream directly.
-                for (int c; (c = in.read()) >= 0; )
-                    content.append((char) c);
+                    contentReader = new InputStreamReader(conn.getInputStream(), "UTF-8");
+                    Reader in = new BufferedReader(contentReader);
+                    StringBuilder content = new StringBuilder();
+                    Helper.Log("ArticleParsing After...");
+                    // Reads one character at a time. BufferedReader keeps each read from touching the
+                    // stream directly.
+                    for (int c; (c = in.read()) >= 0; )
+                        content.append((char) c);
 
-                String response = content.toString();
-
-                // The connection and reader are closed only on success. An exception above skips
-                // these lines.
-                conn.disconnect();
-                contentReader.close();
+                    response = content.toString();
+                } finally {
+                    // The connection and reader are closed on success and on failure alike.
+                    conn.disconnect();
+                    if (contentReader != null) contentReader.close();
+                }
 
                 final int finalDid = did;
                 // Runs on the background thread. The document field is set here before
@@ -3902,6 +3932,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
         try {
             Helper.Log("JsonDocumentReader:" + params[1] + "===sendRequest: " + true);
             mandatoryReload = false;
+            ErrorMessage = null;
             try {
                 JSONObject json = new JSONObject(response);
 
@@ -4530,29 +4561,32 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                     byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent );
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
-                    conn.setDoOutput(true);
-                    conn.getOutputStream().write(postDataBytes);
+                    Reader in = null;
+                    try {
+                        conn.setRequestMethod("POST");
+                        conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent );
+                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
+                        conn.setDoOutput(true);
+                        conn.getOutputStream().write(postDataBytes);
 
-                    Helper.Log("SendPercentageReadToServer postData: " + postData.toString());
+                        Helper.Log("SendPercentageReadToServer postData: " + postData.toString());
 
-                    // Reading the response makes the request complete before disconnect. A non-2xx
-                    // status throws here and is only logged.
-                    Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                    StringBuilder sb = new StringBuilder();
-                    // Reads one char at a time until read() returns -1 at end of stream.
-                    for (int c; (c = in.read()) >= 0; )
-                        sb.append((char)c);
-                    String response = sb.toString();
+                        // Reading the response makes the request complete before disconnect. A non-2xx
+                        // status throws here and is only logged.
+                        in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                        StringBuilder sb = new StringBuilder();
+                        // Reads one char at a time until read() returns -1 at end of stream.
+                        for (int c; (c = in.read()) >= 0; )
+                            sb.append((char)c);
+                        String response = sb.toString();
 
-                    Helper.Log("SendPercentageReadToServer response: " + response);
+                        Helper.Log("SendPercentageReadToServer response: " + response);
+                    } finally {
+                        conn.disconnect();
 
-                    conn.disconnect();
-
-                    if (in != null) in.close();
+                        if (in != null) in.close();
+                    }
                 }
 
             } catch (Exception ex) {
