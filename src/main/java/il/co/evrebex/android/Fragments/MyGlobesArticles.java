@@ -93,11 +93,13 @@ public class MyGlobesArticles extends Fragment {
         llAnon.setVisibility(8);
         llMyGlobesArticles.setVisibility(0);
         try {
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             new NodeFragment2018();
-            // The list is added through the activity's fragment manager, not a child manager, so
-            // the activity owns it. It is added again each time this view is created.
-            fragmentTransaction.add(R.id.llMyGlobesArticles, NodeFragment2018.newInstance(0, 9999999, false, null, false));
+            // The list is added through this fragment's child manager, so this fragment owns it.
+            // It is added only when the child manager does not already hold one.
+            if (getChildFragmentManager().findFragmentById(R.id.llMyGlobesArticles) == null) {
+                fragmentTransaction.add(R.id.llMyGlobesArticles, NodeFragment2018.newInstance(0, 9999999, false, null, false));
+            }
             fragmentTransaction.commit();
         } catch (Exception ex) {
             Helper.Err("MyGlobesArticles onCreate", ex.toString());
