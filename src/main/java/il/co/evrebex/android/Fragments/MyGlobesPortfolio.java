@@ -280,10 +280,14 @@ public class MyGlobesPortfolio extends androidx.fragment.app.Fragment implements
                         String sOriginUrl = Url.getScheme() + "://" + Url.getHost();
                         setGlobesCookies(sUserId, sUserSecret, sOriginUrl);
                         view.loadUrl(Definitions.PORTFOLIO_PAGE_URL);
+                        return true;
                     }
                 }
             }
-            catch (Exception ex) {}
+            catch (Exception ex)
+            {
+                Helper.Err("MyGlobesPortfolio tryToOverrideURL", ex.toString());
+            }
 
             return false;
         }
