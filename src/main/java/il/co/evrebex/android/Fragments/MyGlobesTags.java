@@ -64,8 +64,8 @@ public class MyGlobesTags extends Fragment implements  SwipeRefreshLayout.OnRefr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Read once per view creation; every later fetch from onResume or pull-to-refresh uses
-        // this value.
+        // Read on view creation and re-read on resume; every fetch from onResume or
+        // pull-to-refresh uses this value.
         sUserID = Helper.getUserID(ctx);
         initializeControls(view);
     }
@@ -75,6 +75,11 @@ public class MyGlobesTags extends Fragment implements  SwipeRefreshLayout.OnRefr
         super.onResume();
         try {
             Helper.Log("MyGlobesTags onResume");
+            String currentUserID = Helper.getUserID(ctx);
+            if (!TextUtils.equals(currentUserID, sUserID)) {
+                sUserID = currentUserID;
+                initializeControls(getView());
+            }
             // A fetch starts on every resume, not only the first, so returning to the fragment
             // reloads the list.
             getDataFromServer();
