@@ -74,13 +74,13 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
     private RelativeLayout rlTopAdUnit;
     private RelativeLayout rlBottomFloatingBanner;
     /**
-     * These flags are static. Every instance sees the value written by the most recent onCreate or
-     * scroll listener.
+     * isScrollStarted is static and shared by all instances. The other flags belong to each
+     * instance and are set by its own onCreate or scroll listener.
      */
-    private static boolean isScrollDown;
+    private boolean isScrollDown;
     private static boolean isScrollStarted;
-    private static boolean takeFromCache;
-    private static boolean isTagit;
+    private boolean takeFromCache;
+    private boolean isTagit;
     private Handler hInterstitial;
     private int page;
     private Context thisContext;
@@ -453,6 +453,9 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
                     if (adView != null) {
                         // Clears the old ad view first so each refresh replaces the banner instead
                         // of stacking another.
+                        View oldView = rl.getChildAt(0);
+                        if (oldView instanceof AdManagerAdView)
+                            ((AdManagerAdView) oldView).destroy();
                         rl.removeAllViews();
                         rl.addView(adView);
                         Helper.Log("showFloatingBottomBanner start loading");
@@ -462,9 +465,10 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
                                 try {
                                     Helper.Log("showFloatingBottomBanner success: " + "===fid: " + fid + "===" + Definitions.LastShownFid + "===" + Definitions.SelectedItemID);
                                     rl.setVisibility(View.VISIBLE);
-                                    // The status is recorded under Definitions.SelectedItemID, not
-                                    // under this fragment's fid.
-                                    Helper.setNodeFloatingBannerStatus(String.valueOf(Definitions.SelectedItemID), true);
+                                    // The status is recorded under Definitions.SelectedItemID, and
+                                    // only while this fragment is the page last shown.
+                                    if (Definitions.LastShownFid == fid)
+                                        Helper.setNodeFloatingBannerStatus(String.valueOf(Definitions.SelectedItemID), true);
                                     final PodcastPlayerFragment playerFragment =
                                             (PodcastPlayerFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.llFloatingPlayerContainer);
                                     if (playerFragment != null) {
@@ -487,7 +491,10 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
                                 Helper.Log("showFloatingBottomBanner errorCode: " + loadAdError.getCode() + "===fid: " + fid + "===" + Definitions.LastShownFid);
                                 adView.setVisibility(View.GONE);
                                 rl.setVisibility(View.GONE);
-                                Helper.setNodeFloatingBannerStatus(String.valueOf(Definitions.SelectedItemID), false);
+                                if (Definitions.LastShownFid == fid)
+                                    Helper.setNodeFloatingBannerStatus(String.valueOf(Definitions.SelectedItemID), false);
+                                if (getActivity() == null)
+                                    return;
                                 final PodcastPlayerFragment playerFragment =
                                         (PodcastPlayerFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.llFloatingPlayerContainer);
                                 if (playerFragment != null) {
@@ -625,6 +632,7 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
             // A cached page has nothing to fetch, so the refresh indicator stops straight away.
             // This happens only when the progress bar view exists.
             if (takeFromCache) {
+                isFromPullToRefresh = false;
                 if (pbLoading != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     pbLoading.setVisibility(View.GONE);
@@ -815,10 +823,12 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
         private String _url, _itemID, _fid;
 
         private boolean isErrorOccured = false;
+        private final boolean _isTagit;
 
         public JsonFolderReader(Activity ctx, NodeFragment2018 nf) {
             _ctx = new WeakReference<Activity>(ctx);
             _nf = new WeakReference<NodeFragment2018>(nf);
+            _isTagit = nf.isTagit;
         }
 
         @Override
@@ -842,9 +852,9 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
                 _fid = src[2];
                 boolean sendRequest = true;
                 // Only non-tag, non-search pages consult CacheStore. Tag and search pages always
-                // send a request. isTagit here is the outer static field, read on the background
-                // thread.
-                if (!isTagit && !_fid.equals(String.valueOf(7777777)))
+                // send a request. _isTagit is copied from the fragment when the reader is
+                // created.
+                if (!_isTagit && !_fid.equals(String.valueOf(7777777)))
                     sendRequest = CacheStore.getInstance().updateCacheIfNeed(_itemID);
                 Helper.Log("JsonFolderReader sendRequest_: " + sendRequest + "===" + " itemID: " + _itemID + "===" + _nf.get().isFromPullToRefresh + "===" + " fid=" + _fid);
 
@@ -870,7 +880,7 @@ public class NodeFragment2018 extends Fragment implements SwipeRefreshLayout.OnR
                                 // The home page goes through MainFolderParser only until it has
                                 // once succeeded, or on a pull-to-refresh. Later home loads fall
                                 // through to FolderParser with item ID "0".
-                                if (!isTagit && _itemID.equals(String.valueOf(0)) && (!Definitions.isMainFolderParserSucceed || _nf.get().isFromPullToRefresh)) {
+                                if (!_isTagit && _itemID.equals(String.valueOf(0)) && (!Definitions.isMainFolderParserSucceed || _nf.get().isFromPullToRefresh)) {
                                     Helper.Log("JsonFolderReader MainFolderParser: " + _itemID);
                                     new MainFolderParser(jFolderItem, true).StartParsing();
                                 } else {
