@@ -58,16 +58,16 @@ public class PodcastPlayerFragment extends Fragment {
     private String mParam2;
 
     //comp
-    private static ImageView ivPlayPause;
+    private ImageView ivPlayPause;
     private ImageView ivRewind, ivReverse, ivPlayerClose, ivPlayerCollapse;
     private LinearLayout llPlayPause, llRewind, llReverse, llFloatingPlayer, llPlayTitle, playerClose, rlPlayerCollapse;
     private RelativeLayout rlPlayerActionButtons;
     private TextView tvPlayTitle, tvPlayCurrentTimer, tvPlayDurationTimer;
     /**
-     * ivPlayPause and sb_progress are static, so every instance shares the views bound by the most
-     * recent onViewCreated.
+     * ivPlayPause and sb_progress belong to this instance and hold the views bound by its own
+     * onViewCreated.
      */
-    private static SeekBar sb_progress;
+    private SeekBar sb_progress;
 
     //ctx
     private Context ctx;
@@ -83,6 +83,7 @@ public class PodcastPlayerFragment extends Fragment {
     //vars
     private PlayerReceiver pReceiver = null;
     private int lastSavedDuration = 0;
+    private ServiceConnection PlayConn = null;
 
     @Override
     public void onResume() {
@@ -141,6 +142,11 @@ public class PodcastPlayerFragment extends Fragment {
         {
             super.onDestroy();
             Helper.Log("PodcastPlayerFragment destroy");
+            if (PlayConn != null)
+            {
+                ctx.unbindService(PlayConn);
+                PlayConn = null;
+            }
         }
         catch (Exception ex)
         {
@@ -173,7 +179,7 @@ public class PodcastPlayerFragment extends Fragment {
 
             // bind the player service with the fragment's context
             Intent serviceIntent = new Intent(ctx, PodcastPlayerService.class);
-            ServiceConnection PlayConn = new PlayerConn();
+            PlayConn = new PlayerConn();
             // bindService returns before the connection exists. BIND_AUTO_CREATE creates the
             // service if it is not already running.
             ctx.bindService(serviceIntent, PlayConn, Context.BIND_AUTO_CREATE);
@@ -544,7 +550,11 @@ public class PodcastPlayerFragment extends Fragment {
                     // player only while the buttons are showing.
                     if (iService.isCollapsed())
                     {
-                        if (ctx instanceof WebViewActivity)
+                        if (rlPlayerActionButtons.getVisibility() != View.VISIBLE)
+                        {
+                            //already collapsed
+                        }
+                        else if (ctx instanceof WebViewActivity)
                         {
                             Helper.Log("isWebViewActivity");
                             setPlayerExpandCollapseWithDelay();
@@ -680,13 +690,14 @@ public class PodcastPlayerFragment extends Fragment {
     {
         try
         {
-            // Hours are dropped: 3,725,000 ms leaves 125,000 after the hour modulo and formats as
-            // "02:05". Zero, negative or failing input returns "00:00".
+            // Hours are shown when present: 3,725,000 ms formats as "1:02:05". Zero, negative or
+            // failing input returns "00:00".
             if (duration > 0)
             {
+                int hours = duration / (1000 * 60 * 60);
                 int minutes = (duration % (1000 * 60 * 60)) / (1000 * 60);
                 int seconds = ((duration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-                return (minutes < 10 ? ("0" + minutes) : String.valueOf(minutes)) + ":" + (seconds < 10 ? ("0" + seconds) : String.valueOf(seconds));
+                return (hours > 0 ? (hours + ":") : "") + (minutes < 10 ? ("0" + minutes) : String.valueOf(minutes)) + ":" + (seconds < 10 ? ("0" + seconds) : String.valueOf(seconds));
             }
         }
         catch (Exception ex)
