@@ -154,7 +154,7 @@ public class GalleryActivityV2 extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HandlePNGFile(0);
+                    HandlePNGFile(imgPager.getCurrentItem());
                 }
             }, 500);
 
@@ -423,6 +423,7 @@ public class GalleryActivityV2 extends AppCompatActivity {
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             Helper.Log("PPPPicasso onBitmapFailed: "+e.getMessage());
+                            imgDisplay.setImageDrawable(errorDrawable);
                         }
 
                         @Override
@@ -444,7 +445,7 @@ public class GalleryActivityV2 extends AppCompatActivity {
 
                 // The caption is parsed as HTML.
                 if(tvImageTitle != null) {
-                    String imgTitle = _values.get(position).toString();
+                    String imgTitle = (String) _values.get(position);
                     if (!TextUtils.isEmpty(imgTitle)) {
                         tvImageTitle.setText(Html.fromHtml(imgTitle));
                         tvImageTitle.setTypeface(_tf);
