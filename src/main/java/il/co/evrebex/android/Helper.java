@@ -151,6 +151,7 @@ import com.dxmdp.android.requests.event.EventRequestProperties;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -1006,8 +1007,8 @@ public class Helper {
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported
             }
-            String fid = getSubStringByValueAd(url + "&", "fid=", "#");
-            String did = getSubStringByValueAd(url + "&", "did=", "#");
+            String fid = getSubStringByValueAd(url + "&", "fid=", "&");
+            String did = getSubStringByValueAd(url + "&", "did=", "&");
             if (TextUtils.isEmpty(did) || did.equals("unknown")) {
                 // The document id may be inside the wrapped "url" parameter
                 String innerUrl = uri.getQueryParameter("url");
@@ -1472,14 +1473,11 @@ public class Helper {
                 // NOW SEND REQUEST TO SERVER FOR SAVE OR DELETE FAV ITEM
                 final String ApiURL = String.format(Definitions.SAVE_FAV_ITEM_URL, userId, nodeId);
                 try {
-                    // get() blocks the calling thread until the background request ends.
-                    // HttpGetRequest always returns null, so res is always null, and a failed
+                    // The request runs in the background and its result is not used, so a failed
                     // request does not stop the local toggle below.
-                    String res = new Helper.HttpGetRequest().execute(ApiURL).get();
+                    new Helper.HttpGetRequest().execute(ApiURL);
                 }
-                catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
+                catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -3153,8 +3151,10 @@ public class Helper {
                                                 try {
                                                     intent = new Intent(ctx, MainActivity.class);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                    ctx.startActivity(intent);
                                                 } catch (Exception ex) {
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    ctx.startActivity(intent);
                                                 }
                                             }
                                         } else {
@@ -4517,6 +4517,7 @@ public class Helper {
                 }
                 savePrefSet(context, "push_topics_array_v3", arrSavedPushTopics);
             } else {
+                arrSavedPushTopics = new HashSet<>(arrSavedPushTopics);
                 if (needAdd) { //need add
                     if (!arrSavedPushTopics.contains(topicName)) {
                         arrSavedPushTopics.add(topicName);
@@ -4558,6 +4559,7 @@ public class Helper {
             // String.valueOf turns a null user ID into the text "null", which the callbacks then
             // report.
             final String sUserID = String.valueOf(getUserID(context));
+            if (arrSavedPushTopics != null)
             for (String savedTopic : arrSavedPushTopics) {
 
                 final String sTopic = savedTopic;
@@ -4655,7 +4657,7 @@ public class Helper {
         try {
 
             Set<String> arrSavedPushTopics = getPrefSet(context, "push_topics_array_v3");
-            final Set<String> arrSavedPushTopicsFinal = arrSavedPushTopics;
+            final Set<String> arrSavedPushTopicsFinal = arrSavedPushTopics == null ? null : new HashSet<String>(arrSavedPushTopics);
 
             FirebaseMessaging fbm = FirebaseMessaging.getInstance();
             if (fbm == null || arrSavedPushTopics == null)
@@ -5182,7 +5184,7 @@ public class Helper {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-                        Helper.Log("SaveDisabledPushSettings onFailure: " + statusCode + "===" + new String(response));
+                        Helper.Log("SaveDisabledPushSettings onFailure: " + statusCode + "===" + (response != null ? new String(response) : ""));
                     }
                 });
             }
@@ -5397,7 +5399,7 @@ public class Helper {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-                            String emsg = error.getMessage().toLowerCase();
+                            String emsg = (error != null && error.getMessage() != null) ? error.getMessage().toLowerCase() : "";
                             Helper.Log("TryGetPianoUserDefFromServer onFailure: " + statusCode + "===error: " + emsg);
                         }
                     });
@@ -6467,6 +6469,8 @@ public class Helper {
         try {
             if (spot == null || spot.length <= 1)
                 return;
+            // open the link directly, without another logged-in redirect
+            Definitions.LoggedInExternalBrowser = true;
 
             String redirectUniqueId = spot[0];
             String articleUrl = spot[1];
@@ -6788,6 +6792,8 @@ public class Helper {
             // These start as "" so the catch block can return uniqueId even if the failure comes
             // before it is assigned.
             String userId = "", secret = "", uniqueId = "", postParams = "";
+            HttpURLConnection conn = null;
+            InputStreamReader in = null;
             try {
 
                 userId = params[0];
@@ -6821,7 +6827,7 @@ public class Helper {
 
                 byte[] postDataBytes = postParams.getBytes("UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -6829,9 +6835,11 @@ public class Helper {
                 // character such as "é", encoded as "%C3%A9", adds 6 bytes.
                 conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                 conn.setDoOutput(true);
-                conn.getOutputStream().write(postDataBytes);
+                OutputStream os = conn.getOutputStream();
+                os.write(postDataBytes);
+                os.close();
 
-                InputStreamReader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
+                in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
                 Reader streamReader = new BufferedReader(in);
                 StringBuilder responseStrBuilder = new StringBuilder();
@@ -6854,6 +6862,15 @@ public class Helper {
                 // openExtLink without login. If the failure happens before params[2] is read,
                 // uniqueId is still "" and onPostExecute does nothing.
                 return new String[]{uniqueId};
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
         }
 
@@ -6869,8 +6886,11 @@ public class Helper {
                     redirectWithLogin(_act.get(), data);
                 else if (data != null && data.length == 1) {
                     String uniqueId = data[0];
-                    if (!TextUtils.isEmpty(uniqueId))
+                    if (!TextUtils.isEmpty(uniqueId)) {
+                        // open the link directly, without another logged-in redirect
+                        Definitions.LoggedInExternalBrowser = true;
                         openExtLink(_act.get(), uniqueId, false);
+                    }
                 }
             } catch (Exception e) {
                 Err("MenuBuilder GetRedirectUniqueId onPostExecute", e.toString());
