@@ -83,8 +83,10 @@ public class JWPlayerData extends AppCompatActivity implements VideoPlayerEvents
                     );
                 }
 
-                // Registered before setup so that the end of playback reaches onComplete.
+                // Registered before setup so that the end of playback reaches onComplete and
+                // full screen changes reach onFullscreen.
                 mPlayer.addListener(EventType.COMPLETE, this);
+                mPlayer.addListener(EventType.FULLSCREEN, this);
 
                 PlaylistItem item = new PlaylistItem.Builder()
                         .file(video_url)
@@ -125,7 +127,7 @@ public class JWPlayerData extends AppCompatActivity implements VideoPlayerEvents
         super.onConfigurationChanged(newConfig);
         // Outside picture-in-picture, rotating to landscape enters full screen and rotating to
         // portrait leaves it.
-        if (!mPlayer.isInPictureInPictureMode()) {
+        if (mPlayer != null && !mPlayer.isInPictureInPictureMode()) {
             boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             mPlayer.setFullscreen(isLandscape, true);
         }
@@ -136,7 +138,7 @@ public class JWPlayerData extends AppCompatActivity implements VideoPlayerEvents
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mPlayer.getFullscreen()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mPlayer != null && mPlayer.getFullscreen()) {
             mPlayer.setFullscreen(false, true);
             return false;
         }
