@@ -817,6 +817,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 alertDialog.setCancelable(false);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.show();
+                alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            startActivity(
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Definitions.PACKAGE_NAME)));
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(pathToApp)));
+                        }
+                    }
+                });
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle(messageTitle)
@@ -1286,7 +1298,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 Helper.Log("loadSingleFolderData 2: " + (Definitions.Folders.length - 2));
             } else {
-                int idxFolder = Helper.arrFind(Definitions.Folders, fid);
+                int idxFolder = Helper.arrFind(Folders, fid);
 
                 Helper.Log("imageViewBtnHome 2:" + idxFolder + "===" + viewPager.getCurrentItem() +"===" + Arrays.toString(Definitions.Folders));
                 Definitions.isNewFolderLoading = false;
@@ -1418,11 +1430,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                     drawer.closeDrawer(GravityCompat.END);
                 } else {
-                    // Any page before the main page goes back to PrevPage. On the main page, back
-                    // leads to the exit dialog.
+                    // Any page before the main page goes back to PrevPage, and the next back to the
+                    // main page. On the main page, back leads to the exit dialog.
                     if (iCuttentSlider[0] < iFoldersCount) {
                         try {
                             viewPager.setCurrentItem(PrevPage);
+                            PrevPage = iFoldersCount;
                         } catch (Exception e) {
                             viewPager.setCurrentItem(iCuttentSlider[0] + 1);
                         }
