@@ -247,7 +247,7 @@ public class MarqueeTickerView extends FrameLayout {
 
     private void onFrame(long frameTimeNanos) {
         if (!running || rv == null) return;
-        if (adapter.getItemCount() == 0) return;
+        if (adapter.getItemCount() == 0) { stop(); return; }
 
         // The first frame after start, stop or reset only records its timestamp. Otherwise dt
         // would be measured from 0 and cause a huge jump. Every path that zeroes lastFrameNanos
