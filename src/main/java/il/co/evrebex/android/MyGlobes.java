@@ -44,9 +44,9 @@ public class MyGlobes extends AppCompatActivity  implements NavigationView.OnNav
     private MyGlobesAdapter adapterViewPager;
     private ImageView imageCenterLogo, imageViewBtnPerson, imageViewBtnHome;
     /**
-     * Static, so it holds the drawer of the most recently created instance.
+     * Holds this instance's drawer.
      */
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
 
     private ProgressBar pbLoader;
     private int NodeID;
