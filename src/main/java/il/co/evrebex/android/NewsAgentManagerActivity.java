@@ -366,7 +366,6 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
                                 if(iPlannedHour == 0) {
                                     iPlannedHour = 24;
                                 }
-                                Definitions.alertSendHour = String.valueOf(iPlannedHour);
 
                                 sendNLTimeSettingsToServer(true, iPlannedHour);
                             }
@@ -437,7 +436,6 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
                                     if(iPlannedHour == 0) {
                                         iPlannedHour = 24;
                                     }
-                                    Definitions.alertSendHour = String.valueOf(iPlannedHour);
 
                                     sendNLTimeSettingsToServer(true, iPlannedHour);
                                 }
@@ -455,11 +453,10 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
 
     /**
      * Posts the newsletter timing to Definitions.setAlertUrl. Nothing is sent unless both a user
-     * id and a secret are present. hr is -1 when onceADay is false. isAlertOnceADay changes only
-     * after a successful reply, while callers set alertSendHour before the request whatever the
-     * result.
+     * id and a secret are present. hr is -1 when onceADay is false. isAlertOnceADay and
+     * alertSendHour change only after a successful reply.
      */
-    private void sendNLTimeSettingsToServer(final boolean onceADay, int hr) {
+    private void sendNLTimeSettingsToServer(final boolean onceADay, final int hr) {
         try {
 
             Helper.Log("sendNLTimeSettingsToServer: " + onceADay + "===" + hr);
@@ -479,6 +476,9 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
 
                         Helper.Log("sendNLTimeSettingsToServer onSuccess: " + statusCode);
                         Definitions.isAlertOnceADay = onceADay;
+                        if(onceADay) {
+                            Definitions.alertSendHour = String.valueOf(hr);
+                        }
                         Helper.SlideAnimation(ctx, rlTopMessage, tvManagerTagitEventMessage, Definitions.notificationSettingsSuccessToastMessage, true);
                     }
 
@@ -663,6 +663,8 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
             public ImageView ivTrash;
             public LinearLayout llTagitRow;
             public View vvDelim;
+            private int rowHeight;
+            private int delimVisibility;
 
             public ViewHolder(View v) {
                 super(v);
@@ -674,6 +676,12 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
                 chkPushNotification = (CheckBox) v.findViewById(R.id.chkPushNotification);
                 ivTrash  = (ImageView)v.findViewById(R.id.ivTrash);
                 vvDelim  = (View)v.findViewById(R.id.vvDelim);
+                if(llTagitRow != null && llTagitRow.getLayoutParams() != null) {
+                    rowHeight = llTagitRow.getLayoutParams().height;
+                }
+                if(vvDelim != null) {
+                    delimVisibility = vvDelim.getVisibility();
+                }
                 // The title weight must match the tvSubject header weight in initControls: 2 when
                 // the push column is shown, 3 otherwise.
                 if(Definitions.myGlobesNotificationEnabled) {
@@ -728,6 +736,17 @@ public class NewsAgentManagerActivity extends AppCompatActivity {
                 // costs O(n) per row.
                 final String tagID = mDataset.values().toArray()[position].toString();
                 final String tagName = mDataset.keySet().toArray()[position].toString();
+
+                if(holder.llTagitRow != null) {
+                    holder.llTagitRow.clearAnimation();
+                    if(holder.llTagitRow.getLayoutParams() != null) {
+                        holder.llTagitRow.getLayoutParams().height = holder.rowHeight;
+                    }
+                    holder.llTagitRow.setVisibility(View.VISIBLE);
+                }
+                if(holder.vvDelim != null) {
+                    holder.vvDelim.setVisibility(holder.delimVisibility);
+                }
 
                 if(holder.title != null) {
                     holder.title.setText(tagName);
