@@ -37,13 +37,14 @@ import il.co.evrebex.android.Objects.SmartAds;
  */
 public class NodeSingleActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
-     * These fields are static, so they are shared by every instance. onDestroy resets did and tid
-     * to 0, but caller and tagit_name keep their last values until extras overwrite them.
+     * did and tid belong to this instance; onDestroy resets them to 0. caller and tagit_name are
+     * static and keep their last values until extras overwrite them.
      */
-    private static int did = 0, tid = 0, TapCounter = 0;
+    private int did = 0, tid = 0;
+    private static int TapCounter = 0;
     private static String caller = "", tagit_name = "";
     private ImageView imageViewBtnHome = null;
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
     private ViewGroup actionBarLayout;
     private Typeface almoni_aaa_blod;
     private LinearLayout llPreload;
@@ -279,8 +280,9 @@ public class NodeSingleActivity extends BaseActivity implements NavigationView.O
             String strDid = null;
             boolean isSaveTagit = false;
 
-            // A saved state is read with getSerializable; fresh intent extras are read with
-            // getString and getBoolean.
+            // A fresh start reads the intent extras. On recreation nothing was saved under these
+            // keys, so the ids are read from the intent again, but not the save flag, so the tagit
+            // is not toggled a second time.
             if (extras == null) {
                 extras = getIntent().getExtras();
                 if (extras == null) {
@@ -292,10 +294,12 @@ public class NodeSingleActivity extends BaseActivity implements NavigationView.O
                     isSaveTagit = extras.getBoolean("tagit_save",false);
                 }
             } else {
-                strDid = (String) extras.getSerializable("did");
-                caller = (String) extras.getSerializable("caller");
-                tagit_name = (String) extras.getSerializable("tagit_name");
-                isSaveTagit = (Boolean) extras.getSerializable("tagit_save");
+                extras = getIntent().getExtras();
+                if (extras != null) {
+                    strDid = extras.getString("did");
+                    caller = extras.getString("caller");
+                    tagit_name = extras.getString("tagit_name");
+                }
             }
 
             //Is open from tagit
@@ -416,8 +420,7 @@ public class NodeSingleActivity extends BaseActivity implements NavigationView.O
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Reset so that a later instance does not inherit this node's ids through the static
-            // fields.
+            // Clears the ids of this instance.
             did = 0;
             tid = 0;
 
