@@ -45,10 +45,9 @@ import java.util.List;
  */
 public class NodeSingleActivityWithTopMenu extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
-     * Static, so all instances share the last drawer assigned in initializeControls. The side-menu
-     * click listener reads it at click time.
+     * Assigned in initializeControls. The side-menu click listener reads it at click time.
      */
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
     /**
      * The adapter that provides a fragment for each of the top menu tabs.
      */
@@ -60,10 +59,11 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
     private List<Tagit> lstTopMenuItems; //lstTopMenuItems + all
     private List<Tagit> lstTopMenuItemsReversed; //reversed copy of above list
     /**
-     * Static, so the ids outlive the instance until onDestroy resets did and tid to 0.
+     * Held per instance; onDestroy resets did and tid to 0.
      * setInitialData fills tid when the caller is "tagit", otherwise did.
      */
-    private static int did, tid, TapCounter;
+    private int did, tid;
+    private static int TapCounter;
     /**
      * Static and not reset in onDestroy, so these keep the previous screen's values until
      * setInitialData overwrites them.
@@ -120,8 +120,9 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
             // A positive tid takes precedence over did, the same rule iNodeToParse uses below.
             dfp.ShowInterstitial(1, 0, tid > 0 ? tid : did, null, null, "");
 
-            // Runs only on a fresh start. After recreation iNodeToParse stays 0, and neither the
-            // title nor the analytics screen is set again.
+            iNodeToParse = tid > 0 ? tid : did;
+            // Runs only on a fresh start. After recreation neither the title nor the analytics
+            // screen is set again.
             if (savedInstanceState == null) {
                 try {
                     getSupportFragmentManager().beginTransaction();
@@ -415,8 +416,9 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
     }
 
     /**
-     * Reads did, caller, tagit_name and the save flag from the intent on a fresh start, or from
-     * the saved state on recreation. It then decides whether the id is a tagit id or a folder id.
+     * Reads did, caller, tagit_name and the save flag from the intent on a fresh start, and the
+     * first three again from the intent on recreation. It then decides whether the id is a tagit
+     * id or a folder id.
      */
     private void setInitialData(Bundle savedInstanceState) {
         try {
@@ -434,10 +436,12 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
                     isSaveTagit = extras.getBoolean("tagit_save", false);
                 }
             } else {
-                did_str = (String) savedInstanceState.getSerializable("did");
-                caller = (String) savedInstanceState.getSerializable("caller");
-                tagit_name = (String) savedInstanceState.getSerializable("tagit_name");
-                isSaveTagit = (Boolean) savedInstanceState.getSerializable("tagit_save");
+                Bundle extras = getIntent().getExtras();
+                if (extras != null) {
+                    did_str = extras.getString("did");
+                    caller = extras.getString("caller");
+                    tagit_name = extras.getString("tagit_name");
+                }
             }
 
             // The match ignores case and surrounding spaces, so " Tagit " also routes the id into
@@ -562,7 +566,7 @@ public class NodeSingleActivityWithTopMenu extends BaseActivity implements Navig
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Clears the static ids so a later instance doesn't start from these values.
+            // Clears the ids of this instance.
             did = 0;
             tid = 0;
 
