@@ -223,7 +223,7 @@ public class AWSPush extends AsyncTask<String, String, String>
 
             if (createNeeded) {
                 // createEndpoint also saves the recreated ARN to preferences.
-                createEndpoint(token);
+                endpointArn = createEndpoint(token);
             }
 
             Helper.Log("AWSPush createNeeded: " + createNeeded + "=== updateNeeded: " + updateNeeded);
