@@ -294,7 +294,7 @@ public class DataStore {
 		if (_folderDocuments != null && _folderDocuments.containsKey(in_fid)) {
 			return (Helper.castArrayOfIntegers(_folderDocuments.get(in_fid)));
 		}
-		return Helper.castArrayOfIntegers(_folderDocuments.get(0));
+		return Helper.castArrayOfIntegers(_folderDocuments.get("0"));
 	}
 
 	//menu items
@@ -462,7 +462,10 @@ public class DataStore {
 				}
 			} else {
 				if (!TextUtils.isEmpty(in_tagitId) && !TextUtils.isEmpty(in_tagitName)) {
-					_userTagiotExt.put(in_tagitId, new UserTagit(in_tagitId, in_tagitName, "", true, false));
+					UserTagit newTagit = new UserTagit(in_tagitId, in_tagitName, "", true, false);
+					newTagit.setIsNL(in_type == 0 && in_send);
+					newTagit.setIsPush(in_type == 1 && in_send);
+					_userTagiotExt.put(in_tagitId, newTagit);
 				}
 			}
 		} catch (Exception e) {
