@@ -44,6 +44,7 @@ public class Dfp {
                 (Definitions.CURRENT_APP_VERSION_CODE <= 0 || !Definitions.disableMaavaronsAndroidVersion.toLowerCase().trim().equals(String.valueOf(Definitions.CURRENT_APP_VERSION_CODE)))) {
 
             Helper.Log("Interstitials are enabled");
+            boolean pending = false;
             try {
                 Helper.Log("getLastInterstitialSecBefore: " + Helper.getLastInterstitialSecBefore());
 
@@ -53,8 +54,9 @@ public class Dfp {
                 if (!Definitions.TRY_LOAD_INTERSTITIAL && Helper.getLastInterstitialSecBefore() >=Definitions.MinimumPauseInSecBetweenInterstitials) {
                     String interstitialToShow = space;
                     // Set before the asynchronous load so overlapping calls are refused. Both load
-                    // callbacks and the empty-space branch clear it.
+                    // callbacks, the empty-space branch and an error before the load clear it.
                     Definitions.TRY_LOAD_INTERSTITIAL = true;
+                    pending = true;
 
                     // Folder 2 is looked up and targeted exactly like folder 0.
                     if (fid == 2) {
@@ -164,10 +166,12 @@ public class Dfp {
                                 Definitions.TRY_LOAD_INTERSTITIAL = false;
                             }
                         });
+                        pending = false;
 
                     } else {
                         Helper.Log("ShowInterstitial space is empty");
                         Definitions.TRY_LOAD_INTERSTITIAL = false;
+                        pending = false;
                         if (intAds != null) {
                             intAds.onInterstitialLoaded();
                         }
@@ -181,6 +185,12 @@ public class Dfp {
 
             } catch (Exception ignored) {
                 Helper.Err("ShowInterstitial typeID: " + source, ignored.toString());
+                if (pending) {
+                    Definitions.TRY_LOAD_INTERSTITIAL = false;
+                    if (intAds != null) {
+                        intAds.onInterstitialLoaded();
+                    }
+                }
             }
 
         } else {
