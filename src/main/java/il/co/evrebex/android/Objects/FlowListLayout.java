@@ -83,14 +83,14 @@ public class FlowListLayout extends ViewGroup {
                 measureChild(view, widthMeasureSpec, heightMeasureSpec);
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
                 int childLeft = currentWidth + view.getMeasuredWidth() + getPaddingRight();
-                if (full || (childLeft > widthSize && mRows.size() >= mMaxRows)) {
+                if (full || (childLeft > widthSize && !mCurrentRow.isEmpty() && mRows.size() >= mMaxRows)) {
                     full = true;
                     view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
                     continue;
                 }
                 // Trailing spacing is not counted. E.g. widthSize 100, padding 10 each side,
                 // currentWidth 60 and a child 35 wide: 60+35+10=105 > 100, so the child wraps.
-                if (childLeft > widthSize) {
+                if (childLeft > widthSize && !mCurrentRow.isEmpty()) {
                     height += lineHeight + mVerticalSpacing;
                     // Removes the spacing added after the row's last child.
                     maxWidth = Math.max(maxWidth, currentWidth - mHorizontalSpacing);
