@@ -800,10 +800,14 @@ public class MenuBuilder {
                                 }
                             } else {
 
-                                // With fewer than 2 characters, only the clear button is hidden.
-                                // The results panel and the drawer lock keep their current state.
+                                // With fewer than 2 characters, the clear button is hidden and the
+                                // drawer is unlocked. The results panel keeps its current state.
                                 if (rlClearSearch != null) {
                                     rlClearSearch.setVisibility(View.GONE);
+                                }
+
+                                if (drawer != null) {
+                                    drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                                 }
 
                                 if (rlSearchResults != null) {
@@ -1404,10 +1408,10 @@ public class MenuBuilder {
     }
 
     private List<WriterItem> buildSearchResultWriters(String query) {
+        final List<WriterItem> lstBuilt = new ArrayList<>();
         try {
-            lstWriters  = new ArrayList<>();
             for (Map.Entry<String, String> entry : WritersSearchManager.items.entrySet()) {
-                if (entry.getKey().toString().toLowerCase().contains(query)) {
+                if (entry.getKey().toString().toLowerCase().contains(query.toLowerCase())) {
                     WriterItem writer = new WriterItem();
                     String[] writerName = entry.getKey().toString().split("@@@");
                     writer.setName(writerName[0]);
@@ -1415,13 +1419,19 @@ public class MenuBuilder {
                     if(writerName.length > 1){
                         writer.setTitle(writerName[1]);
                     }
-                    lstWriters.add(writer);
+                    lstBuilt.add(writer);
                 }
             }
+            _act.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    lstWriters = lstBuilt;
+                }
+            });
         } catch (Exception ex) {
             Helper.Err("buildSearchResultWriters", ex.toString());
         }
-        return lstWriters;
+        return lstBuilt;
     }
 
     /**
@@ -1432,9 +1442,9 @@ public class MenuBuilder {
      * listed twice.
      */
     private List<StockItem> buildSearchResultInstruments(String query) {
+        final List<StockItem> lstBuilt = new ArrayList<>();
         try {
             Helper.Log("buildSearchResultInstruments: "+query);
-            lstInstruments = new ArrayList<>();
             List<StockItem> lstInternalInstruments = new ArrayList<>();
             Helper.Log("buildSearchResultInstruments size: "+InstrumentSearchManager.items.size());
             for (Map.Entry<String, String> entry : InstrumentSearchManager.items.entrySet()) {
@@ -1445,14 +1455,14 @@ public class MenuBuilder {
                     sTag = values[1];
                 }
 
-                if (val.toLowerCase().startsWith(query)) {
+                if (val.toLowerCase().startsWith(query.toLowerCase())) {
                     StockItem instrument = new StockItem();
                     instrument.setNameHe(val);
                     instrument.setInstrumentid(entry.getValue().toString());
-                    lstInstruments.add(instrument);
+                    lstBuilt.add(instrument);
                 }
 
-                if (sTag.toLowerCase().startsWith(query) || val.contains(" "+query) || sTag.contains(" "+query)) {
+                if (sTag.toLowerCase().startsWith(query.toLowerCase()) || val.contains(" "+query) || sTag.contains(" "+query)) {
                     StockItem instrument = new StockItem();
                     instrument.setNameHe(val);
                     instrument.setInstrumentid(entry.getValue().toString());
@@ -1461,11 +1471,17 @@ public class MenuBuilder {
                 }
             }
 
-            lstInstruments.addAll(lstInternalInstruments);
+            lstBuilt.addAll(lstInternalInstruments);
+            _act.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    lstInstruments = lstBuilt;
+                }
+            });
         } catch (Exception ex) {
             Helper.Err("buildSearchResultInstruments", ex.toString());
         }
-        return lstInstruments;
+        return lstBuilt;
     }
 
     /**
@@ -1475,7 +1491,7 @@ public class MenuBuilder {
         try {
             String query = etSearchQuery.getText().toString().trim();
             List<WriterItem> lstFiltered = lstWriters;
-            if (lstInstruments.size() == 0 && query.length() > 0) {
+            if (lstWriters.size() == 0 && query.length() > 0) {
                 lstFiltered = buildSearchResultWriters(query);
             } else {
                 lstFiltered = lstTopItems;
