@@ -9,7 +9,9 @@ import il.co.evrebex.android.Helper;
 import il.co.evrebex.android.Parsers.HttpHandler;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +70,7 @@ public class MivzakimDataManager {
                     Helper.Log("JsonGetGetMivzakimDataReader data: " + jsonStr);
                     JSONArray items = new JSONArray(jsonStr);
                     int itemsLength = items.length();
+                    Set<String> seenIds = new HashSet<>();
                     for (int i = 0; i < itemsLength; i++) {
                         try {
                             // An element that is not an object throws here and is caught below.
@@ -85,7 +88,7 @@ public class MivzakimDataManager {
                                 String relatedArticle = obj.has("relatedArticle") ? obj.get("relatedArticle").toString() : "";
 
                                 MivzakItemData data = new MivzakItemData(docID, title, subTitle, text, date, time, relatedArticle);
-                                if (!lst.contains(data))
+                                if (!lst.contains(data) && (docID.isEmpty() || seenIds.add(docID)))
                                     lst.add(data);
 
                                 Helper.Log("JsonGetGetMivzakimDataReader docID: " + docID);
