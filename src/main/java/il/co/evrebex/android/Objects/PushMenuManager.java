@@ -66,7 +66,7 @@ public class PushMenuManager {
     }
 
     /**
-     * Builds the list from this node's "link" entries. A link that throws is logged and left out.
+     * Adds this node's "link" entries to the list. A link that throws is logged and left out.
      */
     private void BuildPushMainMenu(JSONObject jsonObject){
         String menuName;
@@ -100,9 +100,8 @@ public class PushMenuManager {
 
             }
 
-            // Each call replaces pushMainMenu, so with several nodes only the last node's links
-            // remain.
-            pushMainMenu = lst;
+            // Each call appends this node's links to pushMainMenu.
+            pushMainMenu.addAll(lst);
             Helper.Log("pushMainMenu: "+pushMainMenu.size());
 
         }	catch (Exception e) {
