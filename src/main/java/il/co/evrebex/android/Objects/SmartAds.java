@@ -284,6 +284,7 @@ public class SmartAds
                     {
                         Helper.Log("SmartAds showInterstitial success");
                         mInterstitialAd.show(activity);
+                        mInterstitialAd = null;
                         // The caller is told 1 s after show is called, not when the ad closes.
                         callToInterface(intAds);
                     }
