@@ -214,11 +214,14 @@ public class DocumentParser {
                     JSONObject oneObject;
 
                     Object json = jsonObject.get("ad_unit");
-                    // Only an array is handled. A single "ad_unit" object leaves dataArray null,
-                    // so the loop runs zero times and no ad unit is set.
+                    // An array is used as is. A single "ad_unit" object is wrapped in an array
+                    // so it is handled the same way.
                     if(json instanceof JSONArray){
                         dataArray = (JSONArray) json;
 
+                    } else if (json instanceof JSONObject) {
+                        dataArray = new JSONArray();
+                        dataArray.put(json);
                     }
 
                     // loop cross data
@@ -314,7 +317,7 @@ public class DocumentParser {
                     if (zf25.has("image")) {
 
                         Object json = zf25.get("image");
-                        // A LinkedHashMap keeps images in source order. Keys are the lower-cased
+                        // A LinkedHashMap keeps images in source order. Keys are the trimmed
                         // "@src", so repeated sources collapse to one entry: the last title wins,
                         // but the entry keeps its first position. For example, a, b, a gives order
                         // a, b with the second title for a.
@@ -325,8 +328,8 @@ public class DocumentParser {
                             try {
                                 if (jo_obj != null) {
                                     String sr = "", ti = "";
-                                    if (jo_obj.has("@src")) sr = jo_obj.getString("@src").trim().toLowerCase();
-                                    if (jo_obj.has("@title")) ti = jo_obj.getString("@title").trim().toLowerCase();
+                                    if (jo_obj.has("@src")) sr = jo_obj.getString("@src").trim();
+                                    if (jo_obj.has("@title")) ti = jo_obj.getString("@title").trim();
                                     // Both source and title must be non-empty after trimming,
                                     // otherwise the image is dropped.
                                     if (!TextUtils.isEmpty(sr) && !TextUtils.isEmpty(ti)) {
@@ -349,9 +352,9 @@ public class DocumentParser {
                                     if (obj != null) {
                                         String sr = "", ti = "";
                                         if (obj.has("@src"))
-                                            sr = obj.getString("@src").trim().toLowerCase();
+                                            sr = obj.getString("@src").trim();
                                         if (obj.has("@title"))
-                                            ti = obj.getString("@title").trim().toLowerCase();
+                                            ti = obj.getString("@title").trim();
                                         if (!TextUtils.isEmpty(sr) && !TextUtils.isEmpty(ti)) {
                                             g.put(sr, ti);
                                         }
