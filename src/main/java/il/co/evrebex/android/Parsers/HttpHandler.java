@@ -130,6 +130,7 @@ public class HttpHandler {
 		} 
 		catch (IOException e) {
 			Helper.Log("ServiceCall IOException: " + e.getMessage());
+			if (conn != null) conn.disconnect();
 
 			Helper.SaveAppErr(FacebookSdk.getApplicationContext(), "ServiceCall IOException: " + url + "===Error: " + e.getMessage());
 			Log.e(TAG, "IOException: " + e.getMessage());
@@ -228,8 +229,8 @@ public class HttpHandler {
 	
 	/**
 	 * Reads with the platform default charset. Line breaks are normalized to '\n', and one is
-	 * added after the last line too, so "a\r\nb" becomes "a\nb\n". An empty stream gives "". On a
-	 * read error the text read so far is returned. The stream is closed in every case.
+	 * added after the last line too, so "a\r\nb" becomes "a\nb\n". An empty stream gives "". A
+	 * read error is logged and rethrown. The stream is closed in every case.
 	 */
 	private String convertStreamToString(InputStream is)
 			throws IOException {
@@ -254,6 +255,7 @@ public class HttpHandler {
 
 			Helper.Log("StreamToString error 1: " + e.getMessage());
 			Helper.SaveAppErr(FacebookSdk.getApplicationContext(), "convertStreamToString IOException: " + e.getMessage());
+			throw e;
 		} catch (Exception e) {
 			Helper.Log("StreamToString error 2: " + e.getMessage());
 			Helper.SaveAppErr(FacebookSdk.getApplicationContext(), "convertStreamToString Exception: " + e.getMessage());
