@@ -207,7 +207,7 @@ public class MainFolderParser {
                                                 // LinkedHashMap keeping insertion order. Empty keys
                                                 // are skipped.
                                                 if(!TextUtils.isEmpty(key)) {
-                                                    if(allFolderIds.containsKey(key)) {
+                                                    if(allFolderIds.containsKey(key) && !Arrays.asList(staticNodesForOrder).contains(key)) {
                                                         arr.put(allFolderIds.get(key));
                                                     }
                                                 }
