@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +33,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import il.co.evrebex.android.Objects.MenuBuilder;
 
+import java.util.Locale;
+
 /**
  * Screen for sending mail to a fixed address in three ways: text only, with a picture, or with a
  * video. Picture and video requests open a dialog, then a picker or the camera. The result returns
@@ -46,7 +49,7 @@ public class RedMailActivity extends AppCompatActivity implements NavigationView
     private Typeface almoni_aaa_regular = null;
 
     private ViewGroup actionBarLayout;
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +206,9 @@ public class RedMailActivity extends AppCompatActivity implements NavigationView
             // a path with an extension means there is a file to attach
             if (attachmentUri.contains(".")) {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + attachmentUri));
-                type = "image/jpeg";
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        attachmentUri.substring(attachmentUri.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+                type = mime != null ? mime : "image/jpeg";
             }
 
             // The type is set only after the attachment check, because that check may change it.
@@ -355,6 +360,10 @@ public class RedMailActivity extends AppCompatActivity implements NavigationView
                         // Video capture returns a content Uri, which is resolved to a file path
                         // before mailing.
                         String path = getVideoAttachmentPath(data.getData());
+                        if (path == null) {
+                            Toast.makeText(this, "The video file could not be read", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         startRedEmail(path);
                         return;
                     }
@@ -384,6 +393,7 @@ public class RedMailActivity extends AppCompatActivity implements NavigationView
             }
             return null;
         } catch (Exception e) {
+            Helper.Err("getVideoAttachmentPath", e.toString());
             return null;
         }
     }
