@@ -57,6 +57,7 @@ public class SearchTagitActivity extends Activity {
     private int iPadding;
     private InputMethodManager imm;
     private  static List<Tagit> lstTagiot;
+    private JsonTagitSearchReader searchTask;
     private TextView tvMainTagitTitle, tvSearchTagitEventMessage, txtTagSettings;
     private RelativeLayout llSearchTagitTopMessage;
     private boolean isKeyboardVisible = false;
@@ -272,14 +273,21 @@ public class SearchTagitActivity extends Activity {
                                 rlClearTagitSearch.setVisibility(View.VISIBLE);
                                 flSearchTagiot.removeAllViews();
 
-                                // Every qualifying change starts its own task, and nothing here
-                                // cancels earlier ones.
-                                new JsonTagitSearchReader(SearchTagitActivity.this).execute(queryString);
+                                // Every qualifying change starts its own task and cancels the
+                                // previous one.
+                                if (searchTask != null) searchTask.cancel(true);
+                                lstTagiot = null;
+                                searchTask = new JsonTagitSearchReader(SearchTagitActivity.this);
+                                searchTask.execute(queryString);
 
                             } else {
-                                // Short input only hides the clear button. Chips already shown
-                                // stay as they are.
+                                // Short input hides the clear button, drops any running search
+                                // and shows the popular tags again.
                                 rlClearTagitSearch.setVisibility(View.GONE);
+                                if (searchTask != null) searchTask.cancel(true);
+                                lstTagiot = null;
+                                hideProgressBar();
+                                buildMostPopularTagiot();
                             }
                         } catch (Exception e) {
                             Helper.Err("etTagitSearchQuery onTextChanged", e.toString());
@@ -420,7 +428,7 @@ public class SearchTagitActivity extends Activity {
         // A plain local would have to be effectively final.
         TextView[] txtSingleTag = {new TextView(ctx)};
 
-        Helper.Log("buildSingleTagit: " + tagName + "===" + tagID + "===" + hs.size() + "===" + hs.containsKey(tagID));
+        Helper.Log("buildSingleTagit: " + tagName + "===" + tagID + "===" + (hs == null ? "null" : hs.size() + "===" + hs.containsKey(tagID)));
 
         try {
             txtSingleTag[0].setText(tagName);
@@ -513,6 +521,7 @@ public class SearchTagitActivity extends Activity {
          * Held weakly so a running search does not keep the activity from being collected.
          */
         private final WeakReference<SearchTagitActivity> _st;
+        private List<Tagit> result;
 
         public JsonTagitSearchReader(SearchTagitActivity st) {
             this._st = new WeakReference<SearchTagitActivity>(st);
@@ -533,9 +542,9 @@ public class SearchTagitActivity extends Activity {
         protected Void doInBackground(String... strings) {
 
             try {
-                // The result goes into a static field shared by all instances and tasks.
-                // searchTagitAsync reads it after this step ends.
-                lstTagiot = Helper.buildSearchResultTagiot(strings[0]);
+                // The result is kept on this task and copied into the shared static field on the
+                // main thread in onPostExecute, where searchTagitAsync reads it.
+                result = Helper.buildSearchResultTagiot(strings[0]);
             } catch (Exception e) {
                 Helper.Err("JsonTagitSearchReader doInBackground", e.toString());
             }
@@ -553,6 +562,7 @@ public class SearchTagitActivity extends Activity {
             try {
                 // Order matters: scroll to the top, post the result chips, then hide the progress
                 // bar.
+                lstTagiot = result;
                 _st.get().scrollTopAndClear(true);
                 _st.get().searchTagitAsync();
                 _st.get().hideProgressBar();
@@ -576,7 +586,7 @@ public class SearchTagitActivity extends Activity {
             String tagID = msg.getData().get("ID").toString();
 
             // Results with an empty name or ID are dropped and add no chip.
-            if (!TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(tagID))
+            if (flSearchTagiot != null && msg.obj == lstTagiot && !TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(tagID))
             {
                 flSearchTagiot.addView(buildSingleTagit(tagName, tagID));
             }
@@ -589,11 +599,14 @@ public class SearchTagitActivity extends Activity {
      */
     private void searchTagitAsync() {
 
+        final List<Tagit> list = lstTagiot;
+        if (list == null) return;
+
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
 
-                for (Tagit currentTagit : lstTagiot) {
+                for (Tagit currentTagit : list) {
 
                     String tagID = currentTagit.getTagitId();
                     // Underscores in tag names are shown as spaces.
@@ -604,6 +617,7 @@ public class SearchTagitActivity extends Activity {
                     bundle.putString("KEY", tagName);
                     bundle.putString("ID", tagID);
                     msg.setData(bundle);
+                    msg.obj = list;
 
                     handler.sendMessage(msg);
                 }
