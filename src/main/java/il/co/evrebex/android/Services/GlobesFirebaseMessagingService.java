@@ -151,6 +151,7 @@ public class GlobesFirebaseMessagingService extends FirebaseMessagingService {
                     // id already exists.
                     if (foundChannel == null) {
                         final NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+                        mChannel.setShowBadge(false);
 
                         foundChannel = mChannel;
                         mNotificationManager.createNotificationChannel(mChannel);
@@ -307,12 +308,20 @@ public class GlobesFirebaseMessagingService extends FirebaseMessagingService {
 
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            connection.disconnect();
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap myBitmap;
+                try {
+                    myBitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
+                return myBitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception ex) {
         }
         return null;
