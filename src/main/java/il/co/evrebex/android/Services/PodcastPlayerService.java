@@ -30,6 +30,8 @@ public class PodcastPlayerService extends Service {
 
     private boolean mpLoaded = false;
 
+    private boolean mpSourceFailed = false;
+
     /**
      * Static handler, so it is shared by every instance and bound to the looper of the thread that
      * loads the class. Callbacks are removed by passing this instance's runnable.
@@ -91,12 +93,14 @@ public class PodcastPlayerService extends Service {
     public void playMusic(String audioUrl, String item, final String itemId, final int offset) {
         Helper.Log("PodcastPlayerService playMusic: " + audioUrl);
         try {
+            mpSourceFailed = true;
             // Reset returns the player to the idle state, so a new data source can be set even
             // while another track is loaded or playing.
             mediaPlayer.reset();
             try {
                 mediaPlayer.setDataSource(audioUrl);
                 mediaPlayer.prepareAsync();
+                mpSourceFailed = false;
 
                 // Start play when loaded
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -137,6 +141,13 @@ public class PodcastPlayerService extends Service {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error as handled, so the completion listener is
                         // not invoked for it.
+                        Helper.Log("PodcastPlayerService onError: " + what + "===" + extra);
+                        mHandler.removeCallbacks(mUpdateTimeTask);
+                        mp.reset();
+
+                        Intent intent = new Intent("Broadcast");
+                        intent.putExtra("complete", true);
+                        LocalBroadcastManager.getInstance(PodcastPlayerService.this).sendBroadcast(intent);
                         return true;
                     }
                 });
@@ -359,6 +370,9 @@ public class PodcastPlayerService extends Service {
                     setCurrentItemId(itemId);
 
                     PodcastPlayerService.this.playMusic(audioUrl, item, itemId, offset);
+                    if (mpSourceFailed) {
+                        setPlayerVisibility(false);
+                    }
                 }
             } catch (Exception ex) {
                 Helper.Err("PlayerServiceBinder callPlayMusic", ex.toString());
