@@ -134,6 +134,7 @@ public class SplashScreen extends Activity implements NetworkStateReceiver.Netwo
 			}
 			Helper.Log("SplashScreenData: " + Definitions.abTestGroup);
 
+			ErrorCode = 0;
 			JsonReader jsonRender = new JsonReader(this);
 			String userID = Helper.getUserID(ctx);
 			String secret = Helper.getUserSecret(ctx);
@@ -248,9 +249,9 @@ public class SplashScreen extends Activity implements NetworkStateReceiver.Netwo
 						public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
 							if (pendingDynamicLinkData != null) {
 								Uri deepLink = pendingDynamicLinkData.getLink();
-								String sUtmSource = String.valueOf(deepLink.getQueryParameter("utm_source"));
-								String sUtmMedium = String.valueOf(deepLink.getQueryParameter("utm_medium"));
-								String sUtmCampaign = String.valueOf(deepLink.getQueryParameter("utm_campaign"));
+								String sUtmSource = deepLink.getQueryParameter("utm_source");
+								String sUtmMedium = deepLink.getQueryParameter("utm_medium");
+								String sUtmCampaign = deepLink.getQueryParameter("utm_campaign");
 
 								Helper.Log("dynamicLinksHandlerStat deepLink: " + deepLink + " sUtmSource: " + sUtmSource);
 								if (!TextUtils.isEmpty(sUtmSource) && !TextUtils.isEmpty(sUtmMedium)) {
@@ -437,7 +438,7 @@ public class SplashScreen extends Activity implements NetworkStateReceiver.Netwo
 			if (mIntent != null) {
 				String sData = mIntent.getDataString();
 				if (!TextUtils.isEmpty(sData))
-					handleSchemeIntent(sData.toLowerCase());
+					handleSchemeIntent(sData);
 			}
 		} catch (Exception ex) {
 			Helper.Err("SplashScreen onResume", ex.toString());
