@@ -133,7 +133,7 @@ public class TestActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     // A javascript: URL runs in the current page, so it depends on JavaScript
                     // being enabled above. It targets the ids aaa and bbb from the markup.
-                    wvTest.loadUrl("javascript:(function() { document.getElementById('aaa').style.height = '5000px !important';document.getElementById('bbb').style.height = '5000px !important';})()");
+                    wvTest.loadUrl("javascript:(function() { document.getElementById('aaa').style.setProperty('height', '5000px', 'important');document.getElementById('bbb').style.setProperty('height', '5000px', 'important');})()");
 
             // LayoutParams height is in pixels, not dp, so the same value gives different physical
             // heights on different screens. requestLayout makes the new height take effect.
@@ -455,7 +455,9 @@ public class TestActivity extends AppCompatActivity implements PurchasesUpdatedL
                 // arrive under one of those. Every other scheme goes to the switch below.
                 if (url.getScheme() == null || url.getScheme().toLowerCase().startsWith("http")) {
                     if (url != null && (url.getHost().equals("www.news-site.example") || url.getHost().equals("gnet.news-site.example") || url.getHost().equals("stage.news-site.example"))) {
-                        tmpUrl = tmpUrl + ((tmpUrl.indexOf("?") != -1) ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM);
+                        String fragment = tmpUrl.indexOf("#") != -1 ? tmpUrl.substring(tmpUrl.indexOf("#")) : "";
+                        tmpUrl = tmpUrl.substring(0, tmpUrl.length() - fragment.length());
+                        tmpUrl = tmpUrl + ((tmpUrl.indexOf("?") != -1) ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM) + fragment;
                         Helper.Log("shouldOverrideUrlLoadingWebView2: " + tmpUrl);
 
                         return handleUri(Uri.parse(tmpUrl));
@@ -557,7 +559,7 @@ public class TestActivity extends AppCompatActivity implements PurchasesUpdatedL
          */
         private boolean handleUri(Uri tmpUri) {
             try {
-                String tmpUrl = tmpUri.toString().toLowerCase().trim();
+                String tmpUrl = tmpUri.toString().trim();
                 String did = "";
                 did = tmpUri.getQueryParameter("did");
 
@@ -571,7 +573,7 @@ public class TestActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Helper.Log("handleUri: " + tmpUrl + "=== sIsExternal: " + sIsExternal);
 
                 // Any non-empty value counts, so "isexternal=0" or "isexternal=false" still opens
-                // the link outside the app. The link passed on is the lower-cased, trimmed form.
+                // the link outside the app. The link passed on is the trimmed form.
                 if (!TextUtils.isEmpty(sIsExternal)) {
                     Helper.openExtLink(_ctx.get(), tmpUrl, false);
 
@@ -606,12 +608,12 @@ public class TestActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }
 
                     return true;
-                } else if (tmpUrl.contains(".tag")) {
+                } else if (tmpUrl.toLowerCase().contains(".tag")) {
                     try {
                         // The tag name is the last path segment of the decoded URL, cut at its
                         // first dot. For example ".../tag/abc.tag?x=1" gives "abc". The name is
-                        // lower-case because tmpUrl was lowered.
-                        String[] tmpTagitSplit = URLDecoder.decode(tmpUrl, "UTF-8").split("/");
+                        // lower-case because the URL is lowered before decoding.
+                        String[] tmpTagitSplit = URLDecoder.decode(tmpUrl.toLowerCase(), "UTF-8").split("/");
                         String TagitName = tmpTagitSplit[tmpTagitSplit.length - 1].split("\\.")[0];
                         Helper.Log("TagitName: " + TagitName);
                         if (!TextUtils.isEmpty(TagitName)) {
