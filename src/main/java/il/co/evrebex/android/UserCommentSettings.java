@@ -38,6 +38,7 @@ import il.co.evrebex.android.Objects.MenuBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -450,23 +451,34 @@ public class UserCommentSettings extends AppCompatActivity {
 				}
 				byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				Reader in = null;
+				try {
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				// Content-Length must be the UTF-8 byte count, not the character count; a
 				// three-letter Hebrew nick name such as "דנה" is 3 chars but 6 bytes.
 				conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 				conn.setDoOutput(true);
-				conn.getOutputStream().write(postDataBytes);
-				Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+				OutputStream os = conn.getOutputStream();
+				try {
+					os.write(postDataBytes);
+				} finally {
+					os.close();
+				}
+				in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 				// The body is read one char at a time into a string; an empty body gives "".
 				for (int c; (c = in.read()) >= 0; )
 					sb.append((char)c);
 				String response = sb.toString();
-				conn.disconnect();
-				in.close();
 				Helper.Log("SaveCommentsData response: " + response);
 				return response;
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+					conn.disconnect();
+				}
 			}
 			catch (Exception ex) {
 				Helper.Err("SaveCommentsData doInBackground", ex.toString());
@@ -479,7 +491,10 @@ public class UserCommentSettings extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			_uc.get().LandaZoSSOLogin(result);
+			UserCommentSettings uc = _uc.get();
+			if (uc != null) {
+				uc.LandaZoSSOLogin(result);
+			}
 		}
 
 	}
@@ -629,20 +644,31 @@ public class UserCommentSettings extends AppCompatActivity {
 				}
 				byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				Reader in = null;
+				try {
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 				conn.setDoOutput(true);
-				conn.getOutputStream().write(postDataBytes);
-				Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+				OutputStream os = conn.getOutputStream();
+				try {
+					os.write(postDataBytes);
+				} finally {
+					os.close();
+				}
+				in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 				for (int c; (c = in.read()) >= 0; )
 					sb.append((char)c);
 				String response = sb.toString();
-				conn.disconnect();
-				in.close();
 				Helper.Log("LandaZo_ GetCodeB response: " + response);
 				return response;
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+					conn.disconnect();
+				}
 			}
 			catch (Exception ex) {
 				Helper.Err("SendGlobesData_ doInBackground", ex.toString());
