@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity implements NavigationView.OnNa
     private ImageView imageViewBtnHome;
     private ImageView imageViewCenterLogo;
     private ProgressBar pbLoading;
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
     private String didToFavList;
     private WebView wvMain;
     private TextView txtFinancePortal;
@@ -589,6 +589,12 @@ public class WebViewActivity extends BaseActivity implements NavigationView.OnNa
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+
+                                        Intent intent = new Intent();
+                                        intent.putExtra("linkedin_error", "-4");
+
+                                        setResult(RESULT_OK, intent);
+                                        finish();
                                     }
                                 }
                             }
@@ -803,7 +809,7 @@ public class WebViewActivity extends BaseActivity implements NavigationView.OnNa
                     }
 
                     //Handle client service and document pages.
-                    if (newUrl.getHost().equals("www.news-site.example") && (Definitions.CLIENT_SERVICE_PAGE_URL.indexOf(sAndroidPageName) != -1 || !TextUtils.isEmpty(newUrl.getQueryParameter("did")))) {
+                    if (newUrl.getHost().equals("www.news-site.example") && ((!TextUtils.isEmpty(sAndroidPageName) && Definitions.CLIENT_SERVICE_PAGE_URL.indexOf(sAndroidPageName) != -1) || !TextUtils.isEmpty(newUrl.getQueryParameter("did")))) {
                         if (sNewUrl.indexOf(Definitions.PORTAL_URL_ADD_PARAM) == -1) {
                             String sAddParams;
                             if (sNewUrl.indexOf("?") != -1)
@@ -883,7 +889,7 @@ public class WebViewActivity extends BaseActivity implements NavigationView.OnNa
                 Helper.Log("handleUri: " + sNewUrlTrimmed + "===" + "sDid:" + sDid + "===" + " sIsExternal: " + sIsExternal);
 
                 if (!TextUtils.isEmpty(sIsExternal)) {
-                    Helper.openExtLink(activity, sNewUrlTrimmed, false);
+                    Helper.openExtLink(activity, uri.toString().trim(), false);
                     bDoHandleUri = true;
                 } else if (!TextUtils.isEmpty(sDid)) {
                     Helper.Log("OpenSingleDoc: " + sDid);
@@ -937,7 +943,7 @@ public class WebViewActivity extends BaseActivity implements NavigationView.OnNa
                     if (!uri.getHost().toLowerCase().trim().contains("cyratra.com")) {
                         try {
                             Helper.Log("openExtLink__ OpenSingleDoc: " + uri.getHost() + "=====" + sNewUrlTrimmed);
-                            Helper.openExtLink(activity, sNewUrlTrimmed, false);
+                            Helper.openExtLink(activity, uri.toString().trim(), false);
 
                             String currentUrl = view.copyBackForwardList().getCurrentItem().getUrl();
                             Helper.Log("currentUrl: " + currentUrl);
@@ -961,7 +967,8 @@ public class WebViewActivity extends BaseActivity implements NavigationView.OnNa
     }
 
     private String handleURL(Uri uri) {
-        return "http://" + uri.getHost() + uri.getPath() + "?" + uri.getQuery();
+        String sScheme = "https".equalsIgnoreCase(uri.getScheme()) ? "https" : "http";
+        return sScheme + "://" + uri.getHost() + uri.getPath() + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
     }
 
     private static boolean isHostInDomain(String host, String domain) {
