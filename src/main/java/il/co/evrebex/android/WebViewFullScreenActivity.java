@@ -59,10 +59,9 @@ public class WebViewFullScreenActivity extends AppCompatActivity {
     ImageView imageViewBtnHome, imageViewRightIcon, imgCenterLogo;
     TextView tvHome;
     /**
-     * Static, so each onCreate overwrites it and the drawer click handler always acts on the most
-     * recently created instance's drawer.
+     * Per instance, so the drawer click handler always acts on this activity's own drawer.
      */
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
     Context ctx;
 
 
@@ -329,7 +328,7 @@ public class WebViewFullScreenActivity extends AppCompatActivity {
                             // Portal links get PORTAL_URL_ADD_PARAM appended before routing.
                             // Returning true keeps the WebView from loading the URL itself; a
                             // false from handleUri lets it load in place.
-                            if (url != null && (url.getHost().equals("www.portal.example") || url.getHost().equals("gnet.portal.example") || url.getHost().equals("stage.portal.example"))) {
+                            if (url != null && url.getHost() != null && (url.getHost().equals("www.portal.example") || url.getHost().equals("gnet.portal.example") || url.getHost().equals("stage.portal.example"))) {
 
                                 occurUrl += occurUrl.indexOf("?") != -1 ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM;
 
@@ -342,7 +341,7 @@ public class WebViewFullScreenActivity extends AppCompatActivity {
                                     Helper.Log("shouldOverrideUrlLoadingWebView2: " + occurUrl);
                                     return handleUri(Uri.parse(occurUrl));
                                 }
-                            } else if(url != null && url.getHost().toLowerCase().indexOf("cyratra.com") != -1){ // taboola banner click
+                            } else if(url != null && url.getHost() != null && url.getHost().toLowerCase().indexOf("cyratra.com") != -1){ // taboola banner click
                                 Helper.onTaboolaClick(WebViewFullScreenActivity.this, occurUrl, false);
                             } else {
                                 // All other hosts open outside this WebView and are consumed via
@@ -384,8 +383,8 @@ public class WebViewFullScreenActivity extends AppCompatActivity {
 
             // handle external links
             if (!TextUtils.isEmpty(sIsExternal)) {
-                // sUri is lowercased, so the external link opens in lowercase form.
-                Helper.openExtLink(WebViewFullScreenActivity.this, sUri, false);
+                // The external link opens with its original case.
+                Helper.openExtLink(WebViewFullScreenActivity.this, uri.toString().trim(), false);
                 return true;
             }
 
@@ -437,7 +436,7 @@ public class WebViewFullScreenActivity extends AppCompatActivity {
                 // itself.
                 return true;
             } else if (uri.getHost().equals("www.portal.example") || uri.getHost().equals("gnet.portal.example") || uri.getHost().equals("stage.portal.example")) {
-                Helper.OpenWebPageInNewActivity(this, sUri);
+                Helper.OpenWebPageInNewActivity(this, uri.toString().trim());
                 return true;
             }
         } catch (Exception e) {
