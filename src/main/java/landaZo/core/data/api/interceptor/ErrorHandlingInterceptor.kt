@@ -72,12 +72,15 @@ class ErrorHandlingInterceptor(
         // Sends a single ping and blocks until it finishes; exit code 0 means a reply arrived. Any
         // exception, such as a missing binary, counts as no network.
         val runtime = Runtime.getRuntime()
+        var ipProcess: Process? = null
         try {
-            val ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8")
+            ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8")
             val exitValue = ipProcess.waitFor()
             return exitValue == 0
         } catch (e: Exception) {
             OWLogger.e(e.message ?: "", e)
+        } finally {
+            ipProcess?.destroy()
         }
         return false
     }
