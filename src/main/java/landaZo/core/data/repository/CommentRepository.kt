@@ -39,6 +39,14 @@ internal class CommentRepository(
     private val conversations = mutableMapOf<String, MutableLiveData<Conversation?>>()
     private val liveIndicators = mutableMapOf<String, MutableLiveData<OWLiveIndicatorType>>()
     private val counts = mutableMapOf<String, MutableLiveData<Int>>()
+    private val pending = mutableMapOf<MutableLiveData<Conversation?>, Conversation?>()
+
+    // The value last posted to the live data, which the main thread may not have delivered yet.
+    private fun latest(liveData: MutableLiveData<Conversation?>) =
+        synchronized(pending) { if (liveData in pending) pending[liveData] else liveData.value }
+
+    private fun publish(liveData: MutableLiveData<Conversation?>, value: Conversation?) =
+        synchronized(pending) { pending[liveData] = value; liveData.postValue(value) }
 
     private fun conversationLiveData(postId: String, isThread: Boolean) =
         synchronized(conversations) { conversations.getOrPut("$postId/$isThread") { MutableLiveData() } }
@@ -69,15 +77,15 @@ internal class CommentRepository(
         val response = remoteDataSource.getConversation(postId, request.copy(conversationId = sharedPreferencesProvider.getConversationId(postId)))
         if (response !is LandaZoResponse.Success) return response
         val liveData = conversationLiveData(postId, isThread)
-        val current = liveData.value
+        val current = latest(liveData)
         val loaded = response.data
         val parentId = request.parentId
         val merged = when {
             current == null || isRefresh -> loaded
             parentId != null -> current.deepCopy().withReplies(parentId, loaded)
-            else -> current.withNextPage(loaded)
+            else -> current.deepCopy().withNextPage(loaded)
         }
-        liveData.postValue(merged)
+        publish(liveData, merged)
         postCount(merged)
         return LandaZoResponse.Success(merged)
     }
@@ -114,13 +122,13 @@ internal class CommentRepository(
 
     // Applies the change to a copy of every conversation of the post that holds the comment, then publishes it:
     // the shown rows keep the comments they were bound with, so the list sees what changed.
-    private fun update(postId: String, commentId: String, change: Conversation.(Comment) -> Unit) {
+    private fun update(postId: String, commentId: String, change: Conversation.(Comment) -> Unit) = synchronized(pending) {
         for (isThread in listOf(false, true)) {
             val liveData = conversationLiveData(postId, isThread)
-            val conversation = liveData.value?.deepCopy() ?: continue
+            val conversation = latest(liveData)?.deepCopy() ?: continue
             val comment = conversation.commentsMapper[commentId] ?: continue
             conversation.change(comment)
-            liveData.postValue(conversation)
+            publish(liveData, conversation)
         }
     }
 
@@ -181,7 +189,7 @@ internal class CommentRepository(
             createdComments.tryEmit(conversationId(postId) to comment)
             for (isThread in listOf(false, true)) {
                 val liveData = conversationLiveData(postId, isThread)
-                val conversation = liveData.value?.deepCopy() ?: continue
+                val conversation = latest(liveData)?.deepCopy() ?: continue
                 val parent = comment.parentId?.let { id -> conversation.commentsMapper[id] }
                 if (parent == null && (isThread || comment.parentId != null)) continue
                 val ids = conversation.commentsIds.toMutableList()
@@ -195,7 +203,7 @@ internal class CommentRepository(
                 }
                 conversation.commentsMapper[comment.id] = comment.deepCopy()
                 conversation.messagesCount += 1
-                liveData.postValue(conversation.copy(commentsIds = ids))
+                publish(liveData, conversation.copy(commentsIds = ids))
                 postCount(conversation)
             }
         }
@@ -250,10 +258,10 @@ internal class CommentRepository(
             if (it is LandaZoResponse.Success) {
                 for (isThread in listOf(false, true)) {
                     val liveData = conversationLiveData(postId, isThread)
-                    val conversation = liveData.value?.deepCopy() ?: continue
+                    val conversation = latest(liveData)?.deepCopy() ?: continue
                     conversation.commentsMapper.values.filter { c -> c.userId == userId }
                         .forEach { c -> c.commentUser = c.commentUser?.copy(isMuted = true) }
-                    liveData.postValue(conversation)
+                    publish(liveData, conversation)
                 }
             }
         }
