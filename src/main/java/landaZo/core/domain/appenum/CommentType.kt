@@ -28,8 +28,8 @@ enum class CommentType : Parcelable {
                 .map { it.type }
                 .filter { it != ContentRemoteType.USER_MENTION && it != ContentRemoteType.VIDEO }
                 .toSet()
-            return if (contentTypes.size == 1) {
-                getCommentType(contentTypes.first())
+            return if (contentTypes.size <= 1) {
+                getCommentType(contentTypes.firstOrNull() ?: ContentRemoteType.TEXT)
             } else {
                 val list = contentTypes.take(2)
                 val type1 = list[0]
