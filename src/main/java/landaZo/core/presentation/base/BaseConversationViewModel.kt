@@ -533,7 +533,6 @@ internal abstract class BaseConversationViewModel(
         // Guests are sent to login and no vote is sent; the vote is not retried after login.
         if (requiredLevel >= OWAuthenticationLevel.LoggedIn && !isRegistered()) {
             startLoginFlow(context, themeParams)
-            reloadConversation()
             return
         }
 
