@@ -186,8 +186,8 @@ internal class AdvertisementManagerImpl @Inject constructor(
 
                 }
 
-                // The follow-up action runs only after the ad is dismissed. It does not run when
-                // the ad fails to load or to show.
+                // The follow-up action runs after the ad is dismissed or fails to show. It does not
+                // run when the ad fails to load.
                 override fun onAdDismissedFullScreenContent() {
                     actionAfterShowingAd()
                 }
@@ -198,6 +198,7 @@ internal class AdvertisementManagerImpl @Inject constructor(
 
                 override fun onAdFailedToShowFullScreenContent(errorMessage: String, code: Int) {
                     OWLogger.log(OWLogLevel.ERROR,"FailedToShowFullScreenContent: $errorMessage")
+                    actionAfterShowingAd()
                 }
             })
     }
