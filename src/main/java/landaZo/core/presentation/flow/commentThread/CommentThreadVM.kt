@@ -911,7 +911,8 @@ internal class CommentThreadVM @Inject constructor(
     ) {
         val params =
             SendEventUseCase.InParam(
-                postId = comment.id,
+                postId = getCurrentPostId(),
+                commentId = comment.id,
                 parentId = comment.parentId,
                 userId = comment.userId,
                 targetType = if (isAvatarClicked) "profile-avatar" else "profile-user-name",
