@@ -923,7 +923,7 @@ internal class ConversationVM @Inject constructor(
         execute {
             sendEventUseCase.sendEvent(
                 eventType = AnalyticsEventType.HIDE_MORE_REPLIES_CLICKED,
-                params = getAnalyticsParams(getCurrentPostId(), commentId, parentId)
+                params = getAnalyticsParams(getCurrentPostId(), parentId, commentId)
             )
         }
     }
@@ -935,7 +935,7 @@ internal class ConversationVM @Inject constructor(
         execute {
             sendEventUseCase.sendEvent(
                 eventType = AnalyticsEventType.LOAD_MORE_REPLIES_CLICKED,
-                params = getAnalyticsParams(getCurrentPostId(), commentId, parentId)
+                params = getAnalyticsParams(getCurrentPostId(), parentId, commentId)
             )
         }
     }
