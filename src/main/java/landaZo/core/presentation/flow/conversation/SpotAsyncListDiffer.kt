@@ -84,12 +84,18 @@ class SpotAsyncListDiffer<T>(
             return
         }
 
-        // Replaces the list at once and reports every row changed with no payload, skipping the
-        // diff.
+        // Replaces the list at once and reports shared rows changed with no payload, plus any size
+        // difference as inserts or removals, skipping the diff.
         if (forceUpdateList) {
+            val oldSize = mList!!.size
             mList = newList
             mReadOnlyList = Collections.unmodifiableList(newList)
-            mUpdateCallback.onChanged(0, newList.size, null)
+            mUpdateCallback.onChanged(0, minOf(oldSize, newList.size), null)
+            if (newList.size > oldSize) {
+                mUpdateCallback.onInserted(oldSize, newList.size - oldSize)
+            } else if (oldSize > newList.size) {
+                mUpdateCallback.onRemoved(newList.size, oldSize - newList.size)
+            }
             return
         }
 
