@@ -47,15 +47,17 @@ class SortingArrayAdapter(
     parent: ViewGroup
   ): View {
     val dropDownView = super.getDropDownView(position, convertView, parent)
+    // An id of 0 means the whole row view is the TextView, as in ArrayAdapter's own convention.
+    val view = if (textViewResourceId == 0) {
+      (dropDownView as TextView)
+    } else {
+      dropDownView.findViewById<View>(textViewResourceId) as TextView
+    }
     if (position == selectedPosition) {
-      // An id of 0 means the whole row view is the TextView, as in ArrayAdapter's own convention.
-      val view = if (textViewResourceId == 0) {
-        (dropDownView as TextView)
-      } else {
-        dropDownView.findViewById<View>(textViewResourceId) as TextView
-      }
       // Keeps the current typeface family and only adds the bold style.
       view.setTypeface(view.typeface, Typeface.BOLD)
+    } else {
+      view.setTypeface(Typeface.create(view.typeface, Typeface.NORMAL))
     }
     return dropDownView
   }
