@@ -446,7 +446,7 @@ internal class ConversationFragment :
         }
         // Each emitted tab id is forwarded as a filter tab selection, the same as clicks from the
         // tabs view.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.outputs.getClickOnFilterTabFlowEvent().collect {
                 viewModel.inputs.onUIEvent(
                     ConversationUIEvent.OnFilterTabSelected(it)
