@@ -14,6 +14,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.isVisible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import landaZo.common.lang.isNonEmpty
 import landaZo.common.options.ConversationOptions
@@ -68,6 +69,8 @@ internal abstract class BaseViewHolder(itemView: View, arguments: Fields) :
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
+    private var subscriberBadgeJob: Job? = null
+
     internal abstract val userInfoLayout: LandazoCoreItemCommentUserBinding
     internal abstract val footerInfoLayout: LandazoCoreItemCommentFooterBinding
     internal abstract val viewMoreReplies: LandazoCoreLayoutShowHideRepliesBinding
@@ -118,7 +121,8 @@ internal abstract class BaseViewHolder(itemView: View, arguments: Fields) :
         val subscriberBadgeView = userInfoLayout.landazoCoreUserSubscriberBadge
         subscriberBadgeView.configure(subscriberBadgeVM, iconColor)
         // Collected on the main dispatcher so the badge view is only touched on the UI thread.
-        coroutineScope.launch {
+        subscriberBadgeJob?.cancel()
+        subscriberBadgeJob = coroutineScope.launch {
             subscriberBadgeVM.outputs.isBadgeVisible.collect { isBadgeVisible ->
                 subscriberBadgeView.isVisible = isBadgeVisible
             }
