@@ -440,7 +440,7 @@ internal class ReportReasonsSubmitVM @Inject constructor(
           messageId = args.messageId,
           parentId = args.parentId ?: "",
           postId = args.postId,
-          reportMetadata = ActionCommentRequest.ReportMetadata(""),
+          reportMetadata = ActionCommentRequest.ReportMetadata(textInputStateFlow.value ?: ""),
           reasons = ActionCommentRequest.Reasons(
             reportedType = selectedReason?.reportType?.value() ?: ""
           ),
