@@ -51,9 +51,9 @@ class CloudinaryFactory {
         onSuccess: (Int, Int) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        // Seconds since the epoch with three decimals, e.g. 1700000000123 ms gives
-        // "1700000000.123". This exact string is both signed and sent.
-        val timestamp = String.format("%.3f", Date().time / 1000.0)
+        // Whole seconds since the epoch, e.g. 1700000000123 ms gives
+        // "1700000000". This exact string is both signed and sent.
+        val timestamp = (Date().time / 1000).toString()
         // The signed string holds only public_id and timestamp. The upload must send these same
         // values, so publicId and timestamp are passed through unchanged.
         val body = CloudinaryLoginRequest("public_id=$publicId&timestamp=$timestamp")
