@@ -1,5 +1,7 @@
 package landaZo.core.utils
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import landaZo.core.domain.appenum.ConversationErrorType
 import landaZo.core.domain.model.Conversation
@@ -49,10 +51,11 @@ internal class ConversationPaginator(
 
     fun onError(error: Throwable, errorType: ConversationErrorType) {
         isLoading = false
-        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(false))
-        pagingEventLiveData.postValue(PaginationEvent.PageProgress(false))
-        pagingEventLiveData.postValue(
-            if (conversationLiveData.value == null) PaginationEvent.EmptyError(errorType) else PaginationEvent.ErrorMessage(error),
-        )
+        Handler(Looper.getMainLooper()).post {
+            pagingEventLiveData.value = PaginationEvent.RefreshProgress(false)
+            pagingEventLiveData.value = PaginationEvent.PageProgress(false)
+            pagingEventLiveData.value =
+                if (conversationLiveData.value == null) PaginationEvent.EmptyError(errorType) else PaginationEvent.ErrorMessage(error)
+        }
     }
 }
