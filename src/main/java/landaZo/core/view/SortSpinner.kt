@@ -32,7 +32,7 @@ class SortSpinner @JvmOverloads constructor(context: Context, attributeSet: Attr
     super.onWindowFocusChanged(hasWindowFocus)
     // Focus changes only count as a close if an open was started here; other focus changes leave
     // the flag as it is.
-    if (openInitiated && hasFocus()) {
+    if (openInitiated && hasWindowFocus) {
       performClosedEvent()
     }
   }
