@@ -6,7 +6,7 @@ package landaZo.core.view.typingview
 val OWLiveIndicatorType.blitzCounter: Int
     get() = when (this) {
         is OWLiveIndicatorType.All -> newCommentsCount
-        is OWLiveIndicatorType.Typing -> count
+        is OWLiveIndicatorType.Typing -> 0
         is OWLiveIndicatorType.NewComments -> count
         is OWLiveIndicatorType.None -> 0
     }
@@ -18,7 +18,7 @@ val OWLiveIndicatorType.typingCounter: Int
     get() = when (this) {
         is OWLiveIndicatorType.All -> typingCount
         is OWLiveIndicatorType.Typing -> count
-        is OWLiveIndicatorType.NewComments -> count
+        is OWLiveIndicatorType.NewComments -> 0
         is OWLiveIndicatorType.None -> 0
     }
 
