@@ -114,7 +114,11 @@ fun View.startAlphaAnimation(
 }
 
 fun View.expand() {
-  measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+  measure(
+    (parent as? View)?.let { View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY) }
+      ?: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+  )
   visible()
   val anim = ValueAnimator.ofInt(1, measuredHeight)
   anim.addUpdateListener { valueAnimator ->

@@ -230,12 +230,13 @@ public class DocumentSwipeActivity extends BaseFragmentActivity {
                         pushTopics = extras.getString("push_topics");
                     }
                 } else {
-                    s_id= (String) savedInstanceState.getSerializable("did");
-                    opener= (String) savedInstanceState.getSerializable("opener");
-                    // Unboxing throws if "from_push" was not saved. The catch then leaves the
-                    // remaining static fields unchanged.
-                    isFromPush= (Boolean) savedInstanceState.getSerializable("from_push");
-                    pushTopics= (String) savedInstanceState.getSerializable("push_topics");
+                    Bundle extras = getIntent().getExtras();
+                    if (extras != null) {
+                        s_id = extras.getString("did");
+                        opener = extras.getString("opener");
+                        isFromPush = extras.getBoolean("from_push");
+                        pushTopics = extras.getString("push_topics");
+                    }
                 }
             } catch (Exception e) {
                 Helper.Err("setInitialData2",e.toString());

@@ -3739,9 +3739,8 @@ public class Helper {
 
     /**
      * Matches are ordered in three groups: the whole key, then its second word, then its third
-     * word. A key matching in more than one group appears more than once. Keys and words are
-     * lowercased but the query is not, so only a lowercase query can match. An empty query matches
-     * every key three times.
+     * word. A key matching in more than one group appears more than once. Keys, words and the query
+     * are compared lowercased. An empty query matches every key three times.
      */
     public static List<Tagit> buildSearchResultTagiot(String query) {
         List<Tagit> tagit_articles = new ArrayList<>();
@@ -3760,15 +3759,15 @@ public class Helper {
                 String vPrefix = (tagitIDArray.length == 2 ? tagitIDArray[1] : "");
                 String vPrefix1 = (tagitIDArray.length > 2 ? tagitIDArray[2] : "");
 
-                if (vTagitID.toLowerCase().startsWith(query)) {
+                if (vTagitID.toLowerCase().startsWith(query.toLowerCase())) {
                     Tagit wTagit = new Tagit(vTagitName, vTagitID, "", "");
                     tagit_articles.add(wTagit);
                 }
-                if (vPrefix.toLowerCase().startsWith(query)) {
+                if (vPrefix.toLowerCase().startsWith(query.toLowerCase())) {
                     Tagit wTagit = new Tagit(vTagitName, vTagitID, "", "");
                     tagit_org.add(wTagit);
                 }
-                if (vPrefix1.toLowerCase().startsWith(query)) {
+                if (vPrefix1.toLowerCase().startsWith(query.toLowerCase())) {
                     Tagit wTagit1 = new Tagit(vTagitName, vTagitID, "", "");
                     tagit_per.add(wTagit1);
                 }
@@ -4715,6 +4714,7 @@ public class Helper {
 
             final String sUserID = String.valueOf(getUserID(context));
 
+            if (arrSavedPushTopics != null)
             for (String savedTopic : arrSavedPushTopics) {
 
                 final String sTopic = savedTopic;
@@ -6901,6 +6901,7 @@ public class Helper {
     public static class HttpSaveHWIDPostRequest extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Definitions.UPDATE_HWID_URL);
                 String userid = params[0];
@@ -6923,7 +6924,7 @@ public class Helper {
                 String postParams = postData.toString();
                 byte[] postDataBytes = postParams.getBytes("UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -6931,7 +6932,7 @@ public class Helper {
                 conn.setDoOutput(true);
 
 
-                conn.getOutputStream().write(postDataBytes);
+                try (OutputStream os = conn.getOutputStream()) { os.write(postDataBytes); }
                 InputStreamReader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
                 Reader streamReader = new BufferedReader(in);
@@ -6948,6 +6949,7 @@ public class Helper {
 
             } catch (Exception e) {
                 Err("HttpSaveHWIDPostRequest doInBackground", e.toString());
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -6956,6 +6958,7 @@ public class Helper {
     public static class AppErr extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
 
                 // With no error endpoint configured, the task returns "" and sends nothing. Every
@@ -6988,7 +6991,7 @@ public class Helper {
                 String postParams = postData.toString();
                 byte[] postDataBytes = postParams.getBytes("UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -6996,7 +6999,7 @@ public class Helper {
                 conn.setDoOutput(true);
 
 
-                conn.getOutputStream().write(postDataBytes);
+                try (OutputStream os = conn.getOutputStream()) { os.write(postDataBytes); }
                 InputStreamReader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
                 Reader streamReader = new BufferedReader(in);
@@ -7013,6 +7016,7 @@ public class Helper {
 
             } catch (Exception e) {
                 Err("AppErr doInBackground", e.toString());
+                if (conn != null) conn.disconnect();
                 return null;
             }
         }

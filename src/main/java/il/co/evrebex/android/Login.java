@@ -92,6 +92,7 @@ import il.co.evrebex.android.Parsers.HttpHandler;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -1824,7 +1825,7 @@ public class Login extends AppCompatActivity implements NavigationView.OnNavigat
 
         @Override
         protected JSONObject doInBackground(String... params) {
-
+            HttpURLConnection urlConnection = null;
             try {
                 String email = params[0];
                 String pass = params[1];
@@ -1855,14 +1856,14 @@ public class Login extends AppCompatActivity implements NavigationView.OnNavigat
                 }
                 byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-                HttpURLConnection urlConnection = (HttpURLConnection) obj.openConnection();
+                urlConnection = (HttpURLConnection) obj.openConnection();
                 String userAgent = Definitions.AndroidAppUserAgent;
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("User-Agent", userAgent);
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 urlConnection.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                 urlConnection.setDoOutput(true);
-                urlConnection.getOutputStream().write(postDataBytes);
+                try (OutputStream os = urlConnection.getOutputStream()) { os.write(postDataBytes); }
 
                 InputStream responseStream = urlConnection.getInputStream();
                 InputStreamReader streamReader = new InputStreamReader(responseStream, "UTF-8");
@@ -1882,6 +1883,7 @@ public class Login extends AppCompatActivity implements NavigationView.OnNavigat
 
             } catch (Exception e) {
                 Helper.Err("GetGlobesUserData doInBackground", e.toString());
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return null;
         }
@@ -2201,6 +2203,7 @@ public class Login extends AppCompatActivity implements NavigationView.OnNavigat
                     startActivity(goToCom);
                 } catch (Exception ex) {
                     goToCom.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(goToCom);
                 }
                 finish();
 

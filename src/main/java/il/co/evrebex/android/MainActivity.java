@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private ViewPager2 viewPager;
     private FragmentStateAdapter adapterViewPager;
 
-    private static DrawerLayout drawer;
+    private DrawerLayout drawer;
     private SharedPreferences sharedPrefs;
     private int showPushDialog;
 
@@ -1409,7 +1409,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Helper.Log("onBackPressed: " + PrevPage);
             // Set on every back press, before any drawer or page handling.
             Definitions.DISABLE_INTERSTITIAL = true;
-            // This local drawer shadows the static field. An open START drawer is closed first,
+            // This local drawer shadows the field. An open START drawer is closed first,
             // then an open END drawer, and only then does back act on the pager.
             final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             if (drawer != null) {

@@ -388,7 +388,9 @@ public class TestActivity extends AppCompatActivity implements PurchasesUpdatedL
                     // The portal parameter is joined with "&" when a query exists, otherwise with
                     // "?". For example ".../a?x=1" becomes ".../a?x=1&" + param, and ".../a"
                     // becomes ".../a?" + param.
-                    url = url + ((url.indexOf("?") != -1) ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM);
+                    String fragment = url.indexOf("#") != -1 ? url.substring(url.indexOf("#")) : "";
+                    url = url.substring(0, url.length() - fragment.length());
+                    url = url + ((url.indexOf("?") != -1) ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM) + fragment;
 
                     return handleUri(Uri.parse(url));
                 } else if (uri != null && uri.getHost().toLowerCase().equals("showlogin")) {

@@ -678,7 +678,10 @@ public class UserCommentSettings extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			_ca.get().handleCodeBResponse(result);
+			UserCommentSettings ca = _ca.get();
+			if (ca != null) {
+				ca.handleCodeBResponse(result);
+			}
 		}
 	}
 

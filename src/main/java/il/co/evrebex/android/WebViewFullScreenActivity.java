@@ -330,7 +330,9 @@ public class WebViewFullScreenActivity extends AppCompatActivity {
                             // false from handleUri lets it load in place.
                             if (url != null && url.getHost() != null && (url.getHost().equals("www.portal.example") || url.getHost().equals("gnet.portal.example") || url.getHost().equals("stage.portal.example"))) {
 
-                                occurUrl += occurUrl.indexOf("?") != -1 ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM;
+                                String fragment = occurUrl.indexOf("#") != -1 ? occurUrl.substring(occurUrl.indexOf("#")) : "";
+                                occurUrl = occurUrl.substring(0, occurUrl.length() - fragment.length());
+                                occurUrl += (occurUrl.indexOf("?") != -1 ? "&" + Definitions.PORTAL_URL_ADD_PARAM : "?" + Definitions.PORTAL_URL_ADD_PARAM) + fragment;
 
                                 // handle login request
                                 if (occurUrl.toLowerCase().contains("/login/") && did > 0) {

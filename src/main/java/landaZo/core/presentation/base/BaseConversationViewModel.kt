@@ -958,8 +958,8 @@ internal abstract class BaseConversationViewModel(
 
     private fun trackProfileClickedEvent(comment: Comment, isMyProfile: Boolean, isAvatarClicked: Boolean) {
         val params = SendEventUseCase.InParam(
+            getCurrentPostId(),
             comment.id,
-            null,
             comment.parentId,
             null,
             comment.userId,

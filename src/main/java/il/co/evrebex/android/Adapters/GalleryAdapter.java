@@ -77,7 +77,7 @@ public class GalleryAdapter extends PagerAdapter {
 
             if(tvImageTitle != null) {
 
-                tvImageTitle.setText(_values.get(position).toString());
+                tvImageTitle.setText((String) _values.get(position));
                 tvImageTitle.setTypeface(_tf);
             }
 

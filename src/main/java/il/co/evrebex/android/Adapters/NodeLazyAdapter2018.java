@@ -1211,6 +1211,9 @@ public class NodeLazyAdapter2018 extends RecyclerView.Adapter<NodeLazyAdapter201
 						if (holder.docTagit != null) {
 							holder.docTagit.setVisibility(View.GONE);
 						}
+						if (holder.typeImg != null) {
+							holder.typeImg.setVisibility(View.GONE);
+						}
 
 						// check if we can display folder tagits
 						if (group.getFolderTagits() != null) {

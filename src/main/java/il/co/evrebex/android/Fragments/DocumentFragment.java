@@ -4184,11 +4184,14 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                 if (uri != null && uri.getHost().equals("www.portal.example") || uri.getHost().equals("gnet.portal.example")|| uri.getHost().equals("stage.portal.example")) {
 
                     String urlToLoad = url;
+                    String fragment = urlToLoad.indexOf("#") != -1 ? urlToLoad.substring(urlToLoad.indexOf("#")) : "";
+                    urlToLoad = urlToLoad.substring(0, urlToLoad.length() - fragment.length());
                     if (urlToLoad.indexOf("?") != -1) {
                         urlToLoad += "&" + Definitions.PORTAL_URL_ADD_PARAM;
                     } else {
                         urlToLoad += "?" + Definitions.PORTAL_URL_ADD_PARAM;
                     }
+                    urlToLoad += fragment;
 
                     return handleUri(Uri.parse(urlToLoad));
 
@@ -4317,11 +4320,14 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                     if (uri != null && uri.getHost().equals("www.portal.example") || uri.getHost().equals("gnet.portal.example")|| uri.getHost().equals("stage.portal.example")) {
 
                         String urlToLoad = url;
+                        String fragment = urlToLoad.indexOf("#") != -1 ? urlToLoad.substring(urlToLoad.indexOf("#")) : "";
+                        urlToLoad = urlToLoad.substring(0, urlToLoad.length() - fragment.length());
                         if (urlToLoad.indexOf("?") != -1) {
                             urlToLoad += "&" + Definitions.PORTAL_URL_ADD_PARAM;
                         } else {
                             urlToLoad += "?" + Definitions.PORTAL_URL_ADD_PARAM;
                         }
+                        urlToLoad += fragment;
 
                         Helper.Log("shouldOverrideUrlLoadingWebView2: " + urlToLoad);
 
@@ -4422,8 +4428,8 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
             String folderId = null;
             String contentUrl = null;
             try {
-                // contentUrl is lowercased and trimmed. Every link opened from it below, whether
-                // external, tag or web page, carries the lowercased form.
+                // contentUrl is lowercased and trimmed for the checks below. External links and web
+                // pages open with the original case; only the tag name is taken lowercased.
                 contentUrl = uri.toString().toLowerCase().trim();
 
                 // did and fid are read from the original-case URI, so only lowercase parameter
@@ -4439,7 +4445,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
 
                 //if is external open as an external link, else open from application
                 if (!TextUtils.isEmpty(sIsExternal)) {
-                    Helper.openExtLink(_ctx.get(), contentUrl, false);
+                    Helper.openExtLink(_ctx.get(), uri.toString().trim(), false);
                     return true;
                 }
 
@@ -4508,7 +4514,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                 } else if (uri.getHost().equals("www.portal.example") || uri.getHost().equals("gnet.portal.example") || uri.getHost().equals("stage.portal.example") ){
                     // This is reached only for portal links with no did, fid or ".tag". They open
                     // in an in-app web page.
-                    Helper.OpenWebPageInNewActivity(_ctx.get(), contentUrl);
+                    Helper.OpenWebPageInNewActivity(_ctx.get(), uri.toString().trim());
 
                     return true;
                 }else {

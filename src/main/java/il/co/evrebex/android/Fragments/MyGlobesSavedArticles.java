@@ -31,6 +31,7 @@ import il.co.evrebex.android.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -429,6 +430,7 @@ public class MyGlobesSavedArticles extends Fragment implements Interfaces.MyGlob
         @Override
         protected JSONObject doInBackground(String... params) {
             JSONObject jsonResult;
+            HttpURLConnection conn = null;
             try {
                 int action = -1;
                 String sAction = params[0];
@@ -514,13 +516,13 @@ public class MyGlobesSavedArticles extends Fragment implements Interfaces.MyGlob
                     // string.
                     byte[] postDataBytes = postData.toString().getBytes("UTF-8");
 
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                     conn.setDoOutput(true);
-                    conn.getOutputStream().write(postDataBytes);
+                    try (OutputStream os = conn.getOutputStream()) { os.write(postDataBytes); }
 
                     Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
@@ -550,6 +552,7 @@ public class MyGlobesSavedArticles extends Fragment implements Interfaces.MyGlob
 
             } catch(Exception e) {
                 Helper.Err("MyGlobesSavedArticles doInBackground", e.toString());
+                if (conn != null) conn.disconnect();
             }
 
             return null;

@@ -48,6 +48,7 @@ import il.co.evrebex.android.SettingsActivity;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -1675,6 +1676,7 @@ public class MenuBuilder {
         protected String[] doInBackground(String... params) {
             String user_id = "";
             String externalLink = "";
+            HttpURLConnection myURLConnection = null;
             try {
                 user_id = params[0];
                 String secret = params[1];
@@ -1704,7 +1706,7 @@ public class MenuBuilder {
                     byte[] postData = sb.toString().getBytes("UTF-8");
 
 
-                    HttpURLConnection myURLConnection = (HttpURLConnection) obj.openConnection();
+                    myURLConnection = (HttpURLConnection) obj.openConnection();
                     myURLConnection.setRequestMethod("POST");
                     myURLConnection.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
                     myURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1712,7 +1714,7 @@ public class MenuBuilder {
                     // once any character needs more than one byte.
                     myURLConnection.setRequestProperty("Content-Length", String.valueOf(postData.length));
                     myURLConnection.setDoOutput(true);
-                    myURLConnection.getOutputStream().write(postData);
+                    try (OutputStream os = myURLConnection.getOutputStream()) { os.write(postData); }
 
                     InputStream response = myURLConnection.getInputStream();
                     InputStreamReader isr = new InputStreamReader(response, "UTF-8");
@@ -1737,6 +1739,7 @@ public class MenuBuilder {
                 }
             } catch (Exception ex) {
                 Helper.Err("MenuBuilder GetRedirectUniqueId doInBackground", ex.toString());
+                if (myURLConnection != null) myURLConnection.disconnect();
                 return new String[]{externalLink};
             }
         }

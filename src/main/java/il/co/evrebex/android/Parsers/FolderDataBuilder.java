@@ -19,7 +19,9 @@ import il.co.evrebex.android.Objects.TaboolaFolderFeed;
 import il.co.evrebex.android.Objects.Tagit;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,6 +231,7 @@ public class FolderDataBuilder
             }
 
             int size = mivzakimArray.length();
+            Set<String> seenIds = new HashSet<>();
 
             for (int i=0; i<size; i++)
             {
@@ -245,9 +248,8 @@ public class FolderDataBuilder
                     String mivzakText = mivzakItem.has("text") ? mivzakItem.getString("text") : "";
 
                     MivzakItemData mvzItem = new MivzakItemData(did, mivzakTitle, mivzakSubtitle, mivzakText, timeToShow, timeToShow, articleId);
-                    // contains relies on MivzakItemData.equals. Duplicates keep the first
-                    // occurrence and its position.
-                    if (!mivzakimItems.contains(mvzItem)) { mivzakimItems.add(mvzItem); }
+                    // Duplicates by doc id keep the first occurrence and its position.
+                    if (did.isEmpty() || seenIds.add(did)) { mivzakimItems.add(mvzItem); }
 
                     Helper.Log("GetMivzakimGroupData mvz did: " + mivzakTitle);
                 }

@@ -154,12 +154,13 @@ public class HttpHandler {
 	public String ServiceCall(String url) {
 		
 		String response = null;
+		HttpURLConnection conn = null;
 
 		try 
 		{
 			Helper.Log("ServiceCall calling: " + url);
 			URL obj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) obj.openConnection();			
+			conn = (HttpURLConnection) obj.openConnection();			
             
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("User-Agent", Definitions.AndroidAppUserAgent);
@@ -184,6 +185,7 @@ public class HttpHandler {
 		catch (IOException e) {
 			Helper.Log("ServiceCall IOException: " + e.getMessage());
 			Helper.Log("ServiceCall eeeeeeeee: " + e);
+			if (conn != null) conn.disconnect();
 
 			Helper.SaveAppErr(FacebookSdk.getApplicationContext(), "ServiceCall IOException: " + url + "===Error: " + e.getMessage());
 			Log.e(TAG, "IOException: " + e.getMessage());
