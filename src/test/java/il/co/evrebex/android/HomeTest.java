@@ -124,6 +124,17 @@ public class HomeTest {
         host.settle(1500, 10000);
         assertTrue(texts(pageView(a)).toString(), texts(pageView(a)).containsAll(List.of("טכנולוגיה", "חברת תוכנה צעירה גייסה הון")));
         assertTrue(host.find("nav_view2").isEmpty());
+        // one folder on, back returns to that folder, and the next back to the main page
+        ViewPager2 pager = a.findViewById(R.id.viewpager);
+        int folder = pager.getCurrentItem(), main = pager.getAdapter().getItemCount() - 1;
+        pager.setCurrentItem(folder - 1, false);
+        host.settle(500, 3000);
+        host.back();
+        host.settle(500, 3000);
+        assertEquals(folder, pager.getCurrentItem());
+        host.back();
+        host.settle(500, 3000);
+        assertEquals(main, pager.getCurrentItem());
     }
 
     @Test

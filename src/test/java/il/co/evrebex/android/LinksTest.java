@@ -33,5 +33,9 @@ public class LinksTest {
         assertEquals(NodeSingleActivity.class, tid.getClass());
         assertEquals("7103", tid.getIntent().getStringExtra("did"));
         assertEquals(Login.class, follow(host, "globes:login").getClass());
+        // a sign-in link from the site keeps the case of the user's id and secret
+        follow(host, "globes:loginpiano:AbC12:SeCr3T:dana@mail.example:1001000004");
+        assertEquals("AbC12", Helper.getUserID(RuntimeEnvironment.getApplication()));
+        assertEquals("SeCr3T", Helper.getUserSecret(RuntimeEnvironment.getApplication()));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,6 +86,7 @@ public class TagsTest {
         AppHost host = newsAgent("yoav@mail.example", "yoav1234");
         host.click("ivAddTagit2", -1);
         assertEquals(SearchTagitActivity.class, host.settle(1000, 10000).getClass());
+        List<String> popular = HomeTest.texts(host.find("flSearchTagiot").get(0));
         host.type("etTagitSearchQuery", "דיו");
         host.settle(1000, 10000);
         ViewGroup found = (ViewGroup) host.find("flSearchTagiot").get(0);
@@ -96,5 +98,9 @@ public class TagsTest {
         found.getChildAt(0).performClick();
         host.settle(1000, 10000);
         assertFalse(alerts(host.current()).has("7103"));
+        // a query cut below two letters shows the popular tags again
+        host.type("etTagitSearchQuery", "ד");
+        host.settle(1000, 10000);
+        assertEquals(popular, HomeTest.texts(host.find("flSearchTagiot").get(0)));
     }
 }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 import java.util.Map;
@@ -19,17 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
-    /** The page's web client gets a tapped link first; an article link opens the article screen. */
-    private static void tapArticleLink(AppHost host, WebView page, String link, String did) {
-        WebViewClient client = shadowOf(page).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(page, new WebResourceRequest() {
+    /** The page's web client gets a tapped link first, and tells whether it took it. */
+    private static boolean tapLink(WebView page, String link) {
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }));
+        });
+    }
+
+    /** An article link opens the article screen. */
+    private static void tapArticleLink(AppHost host, WebView page, String link, String did) {
+        assertTrue(tapLink(page, link));
         Activity doc = host.settle(1000, 10000);
         assertEquals(DocumentSingleActivity.class, doc.getClass());
         assertEquals(did, doc.getIntent().getStringExtra("did"));
@@ -48,6 +51,9 @@ public class WebViewTest {
         assertEquals(WebViewActivity.class, host.settle(1000, 5000).getClass());
         WebView page = (WebView) host.find("wvMain").get(0);
         assertEquals("https://www.news-site.example/news/m/terms.aspx", shadowOf(page).getLastLoadedUrl());
+        // the client service page loads in place, over https, with the app's parameter
+        assertTrue(tapLink(page, "https://www.news-site.example/news/m/service.aspx"));
+        assertEquals("https://www.news-site.example/news/m/service.aspx?h=3", shadowOf(page).getLastLoadedUrl());
         tapArticleLink(host, page, "https://m.news-site.example/news/article.aspx?did=1001000004", "1001000004");
     }
 
@@ -69,6 +75,8 @@ public class WebViewTest {
         assertEquals(WebViewFullScreenActivity.class, host.settle(1000, 5000).getClass());
         WebView page = (WebView) host.find("wvFullScreen").get(0);
         assertEquals("https://www.portal.example/news/m/chadashon.aspx?h=3", shadowOf(page).getLastLoadedUrl());
+        // a mail link is handed on, not loaded as a page
+        assertTrue(tapLink(page, "mailto:info@news-site.example"));
         tapArticleLink(host, page, "https://www.portal.example/news/article.aspx?did=1001000003", "1001000003");
     }
 }
