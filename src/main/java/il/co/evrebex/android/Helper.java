@@ -922,9 +922,9 @@ public class Helper {
 
     public static void SetActivityDirection(Activity activity) {
         // set LTR direction
-        View decorView2 = activity.getWindow().getDecorView();
-        // 0 is View.LAYOUT_DIRECTION_LTR. Set on the decor view, it applies to the whole window.
-        decorView2.setLayoutDirection(0);
+        View decorView = activity.getWindow().getDecorView();
+        // Set on the decor view, it applies to the whole window.
+        decorView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
     }
 

@@ -66,9 +66,9 @@ public class MivzakSwipeSingleFragment extends Fragment {
                 // An empty relatedArticle hides the link (8 is View.GONE). Otherwise the link
                 // opens that article in DocumentSingleActivity.
                 if (item.relatedArticle.isEmpty()) {
-                    tvToArticle.setVisibility(8);
+                    tvToArticle.setVisibility(View.GONE);
                 } else {
-                    tvToArticle.setVisibility(0);
+                    tvToArticle.setVisibility(View.VISIBLE);
                     final Context ctx = rootContext;
                     tvToArticle.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
@@ -83,10 +83,10 @@ public class MivzakSwipeSingleFragment extends Fragment {
                                 intent.putExtra("newdoc", "from_mivzak");
                                 ctx.startActivity(intent);
                             } catch (Exception unused) {
-                                // Retries with FLAG_ACTIVITY_NEW_TASK (268435456), which Android
+                                // Retries with FLAG_ACTIVITY_NEW_TASK, which Android
                                 // requires when the activity is started from a non-activity
                                 // context.
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 ctx.startActivity(intent);
                             }
                             // The hosting activity closes once a start attempt has returned.

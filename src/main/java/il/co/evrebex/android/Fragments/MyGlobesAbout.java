@@ -84,7 +84,7 @@ public class MyGlobesAbout extends Fragment implements SwipeRefreshLayout.OnRefr
             swipeRefreshLayout.setOnRefreshListener(this);
         }
         // The progress bar stays visible until onPageFinished hides it.
-        this.pbMyGlobesAbout.setVisibility(0);
+        this.pbMyGlobesAbout.setVisibility(View.VISIBLE);
         LoadData();
     }
 
@@ -260,7 +260,7 @@ public class MyGlobesAbout extends Fragment implements SwipeRefreshLayout.OnRefr
             MyGlobesAbout.this.swipeRefreshAbout.setRefreshing(false);
             super.onPageFinished(view, url);
             Helper.Log("MyGlobesAboutWebViewClient onPageFinished: " + url);
-            MyGlobesAbout.this.pbMyGlobesAbout.setVisibility(8);
+            MyGlobesAbout.this.pbMyGlobesAbout.setVisibility(View.GONE);
         }
 
         @Override // android.webkit.WebViewClient

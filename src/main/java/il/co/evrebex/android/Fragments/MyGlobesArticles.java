@@ -64,8 +64,8 @@ public class MyGlobesArticles extends Fragment {
         // An empty user ID means anonymous: the prompt layout is shown and the list container is
         // hidden.
         if (TextUtils.isEmpty(this.sUserID)) {
-            llAnon.setVisibility(0);
-            llMyGlobesArticles.setVisibility(8);
+            llAnon.setVisibility(View.VISIBLE);
+            llMyGlobesArticles.setVisibility(View.GONE);
             if (txtAnonTitle != null) {
                 txtAnonTitle.setTypeface(typefaceLight);
                 // Definitions texts may contain a literal backslash-n, which is turned into a real
@@ -90,11 +90,10 @@ public class MyGlobesArticles extends Fragment {
             }
             return;
         }
-        llAnon.setVisibility(8);
-        llMyGlobesArticles.setVisibility(0);
+        llAnon.setVisibility(View.GONE);
+        llMyGlobesArticles.setVisibility(View.VISIBLE);
         try {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            new NodeFragment2018();
             // The list is added through this fragment's child manager, so this fragment owns it.
             // It is added only when the child manager does not already hold one.
             if (getChildFragmentManager().findFragmentById(R.id.llMyGlobesArticles) == null) {
