@@ -36,7 +36,7 @@ public class PushMenuAdapter extends BaseAdapter
 	private String 				_userId = "";
 	private String				_userStatus = "";
 	private ArrayList<PushCategoryItemData> _items;
-	private int _density = 0;
+	private float _density = 0;
 	private LayoutInflater 		_mInflater;
 	private boolean _disableAll = false;
 	private final int TYPE_DEFAULT = 0;
@@ -54,7 +54,7 @@ public class PushMenuAdapter extends BaseAdapter
 		_mInflater = LayoutInflater.from(_ctx);
 		_disableAll = disableAll;
 
-		_density = Math.round(_ctx.getResources().getDisplayMetrics().density);
+		_density = _ctx.getResources().getDisplayMetrics().density;
 		// Holds the shared menu list itself, not a copy, so changes to that list show up here
 		// after notifyDataSetChanged.
 		_items = PushMenuManager.pushMainMenu;
@@ -177,9 +177,8 @@ public class PushMenuAdapter extends BaseAdapter
 				    			int id = _ctx.getResources().getIdentifier(item.img, "drawable", _ctx.getPackageName());
 				    			// Sizes are given in dp and scaled by the display density. For
 				    			// example, "24" at density 2.625 gives 63 px.
-				    			float density = _ctx.getResources().getDisplayMetrics().density;
-				    			int width = Math.round(Helper.tryParseToInt(item.imgWidth) * density);
-				    			int height = Math.round(Helper.tryParseToInt(item.imgHeight) * density);
+				    			int width = Math.round(Helper.tryParseToInt(item.imgWidth) * _density);
+				    			int height = Math.round(Helper.tryParseToInt(item.imgHeight) * _density);
 				    			
 				    			holder.ivLogo.getLayoutParams().width = width;
 								holder.ivLogo.getLayoutParams().height = height;

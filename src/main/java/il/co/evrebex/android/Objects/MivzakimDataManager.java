@@ -88,7 +88,7 @@ public class MivzakimDataManager {
                                 String relatedArticle = obj.has("relatedArticle") ? obj.get("relatedArticle").toString() : "";
 
                                 MivzakItemData data = new MivzakItemData(docID, title, subTitle, text, date, time, relatedArticle);
-                                if (!lst.contains(data) && (docID.isEmpty() || seenIds.add(docID)))
+                                if (docID.isEmpty() || seenIds.add(docID))
                                     lst.add(data);
 
                                 Helper.Log("JsonGetGetMivzakimDataReader docID: " + docID);
