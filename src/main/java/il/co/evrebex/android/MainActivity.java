@@ -800,20 +800,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
                         .setTitle(messageTitle)
                         .setMessage(messageBody)
-                        .setNeutralButton(messagePositiveButton, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                try {
-                                    startActivity(
-                                            new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Definitions.PACKAGE_NAME)));
-                                } catch (ActivityNotFoundException anfe) {
-                                    startActivity(
-                                            new Intent(Intent.ACTION_VIEW, Uri.parse(pathToApp)));
-                                }
-                            }
-                        });
+                        .setNeutralButton(messagePositiveButton, null);
 
                 final AlertDialog alertDialog = builder.create();
+                // The button's own listener, set after show, opens the store and keeps the dialog up.
                 alertDialog.setCancelable(false);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.show();
