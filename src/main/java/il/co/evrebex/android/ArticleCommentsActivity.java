@@ -446,7 +446,6 @@ public class ArticleCommentsActivity extends AppCompatActivity {
         protected String doInBackground(String... strArr) {
             HttpURLConnection conn = null;
             Reader in = null;
-            OutputStream out = null;
             try {
 
                 String sCodeA = strArr[0];
@@ -497,9 +496,7 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                 conn.setDoOutput(true);
-                out = conn.getOutputStream();
-                out.write(postDataBytes);
-                out.close();
+                try (OutputStream out = conn.getOutputStream()) { out.write(postDataBytes); }
 
                 in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
@@ -508,8 +505,6 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                 // B.
                 for (int c; (c = in.read()) >= 0; )
                     sb.append((char) c);
-                conn.disconnect();
-                in.close();
                 Helper.Log("LandaZo GetCodeB response: " + sb.toString());
 
                 return sb.toString();
@@ -518,7 +513,6 @@ public class ArticleCommentsActivity extends AppCompatActivity {
                 Helper.Err("SendGlobesData doInBackground", exception.toString());
             } finally {
                 try {
-                    if (out != null) out.close();
                     if (in != null) in.close();
                 } catch (Exception ignored) {
                 }

@@ -6835,9 +6835,7 @@ public class Helper {
                 // character such as "é", encoded as "%C3%A9", adds 6 bytes.
                 conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                 conn.setDoOutput(true);
-                OutputStream os = conn.getOutputStream();
-                os.write(postDataBytes);
-                os.close();
+                try (OutputStream os = conn.getOutputStream()) { os.write(postDataBytes); }
 
                 in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 

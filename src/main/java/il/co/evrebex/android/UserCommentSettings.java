@@ -459,12 +459,7 @@ public class UserCommentSettings extends AppCompatActivity {
 				// three-letter Hebrew nick name such as "דנה" is 3 chars but 6 bytes.
 				conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 				conn.setDoOutput(true);
-				OutputStream os = conn.getOutputStream();
-				try {
-					os.write(postDataBytes);
-				} finally {
-					os.close();
-				}
+				try (OutputStream os = conn.getOutputStream()) { os.write(postDataBytes); }
 				in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 				// The body is read one char at a time into a string; an empty body gives "".
@@ -650,12 +645,7 @@ public class UserCommentSettings extends AppCompatActivity {
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 				conn.setDoOutput(true);
-				OutputStream os = conn.getOutputStream();
-				try {
-					os.write(postDataBytes);
-				} finally {
-					os.close();
-				}
+				try (OutputStream os = conn.getOutputStream()) { os.write(postDataBytes); }
 				in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 				for (int c; (c = in.read()) >= 0; )

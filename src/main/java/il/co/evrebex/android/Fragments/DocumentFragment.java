@@ -3864,12 +3864,7 @@ public class DocumentFragment  extends Fragment implements NetworkStateReceiver.
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
                     conn.setDoOutput(true);
-                    OutputStream out = conn.getOutputStream();
-                    try {
-                        out.write(postDataBytes);
-                    } finally {
-                        out.close();
-                    }
+                    try (OutputStream out = conn.getOutputStream()) { out.write(postDataBytes); }
 
                     contentReader = new InputStreamReader(conn.getInputStream(), "UTF-8");
                     Reader in = new BufferedReader(contentReader);
