@@ -27,8 +27,8 @@ public class SettingsTest {
         host.click("btn_home", -1);
         host.settle(500, 5000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("שלום, דנה", "כתבות שמורות", "סוכן חדשות", "התנתקות", "גודל גופן")));
-        // rows: saved items, news agent, sign out, separator, font size, push, folder order
-        Class<?>[] screens = {NodeSingleActivity.class, NewsAgentActivity.class, null, null, FontSizeActivity.class, NotificationsActivity.class, FoldersOrderActivity.class};
+        // rows: saved items, news agent, sign out, remove account, separator, font size, push, folder order
+        Class<?>[] screens = {NodeSingleActivity.class, NewsAgentActivity.class, null, null, null, FontSizeActivity.class, NotificationsActivity.class, FoldersOrderActivity.class};
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] == null) continue;
             host.click("rlMain", i);
@@ -36,6 +36,12 @@ public class SettingsTest {
             host.back();
             assertEquals(SettingsActivity.class, host.settle(500, 5000).getClass());
         }
+        // removing the account asks first, in its own words
+        host.click("rlMain", 3);
+        host.settle(500, 5000);
+        assertTrue(host.texts().toString(), host.texts().contains(host.current().getString(R.string.dialog_remove_user_msg)));
+        host.click("button2", -1);
+        host.settle(500, 5000);
         host.click("rlMain", 2);
         host.settle(100, 100);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("שלום, אורח", "התחברות")));

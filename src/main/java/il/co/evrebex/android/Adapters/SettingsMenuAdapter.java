@@ -768,7 +768,7 @@ public class SettingsMenuAdapter extends BaseAdapter {
 
             // The removal request is sent only from the positive button. Cancel only logs.
             AlertDialog.Builder dialog = new AlertDialog.Builder(_ctx);
-            dialog.setMessage(R.string.notification_error_ssl_cert_invalid);
+            dialog.setMessage(R.string.dialog_remove_user_msg);
             dialog.setPositiveButton(
                     Helper.getStringFromResources(_ctx, "dialog_continue"),
                     new DialogInterface.OnClickListener() {
