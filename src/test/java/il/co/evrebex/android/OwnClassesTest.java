@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,7 +122,7 @@ public class OwnClassesTest {
     }
 
     @Test
-    public void myGlobesShowsItsTabsAndTheSignedInUsersPage() {
+    public void myGlobesShowsItsTabsAndTheSignedInUsersPage() throws Exception {
         Activity main = home();
         Helper.goToMyGlobesPage(main);
         Activity a = login();
@@ -135,5 +136,15 @@ public class OwnClassesTest {
         tabs.getTabAt(4).view.performClick();
         host.settle(1500, 10000);
         assertTrue(pageShows(a, 4, "הריבית נותרה ללא שינוי"));
+        // the reading history, emptied, shows again the article read since when it is pulled to refresh
+        tabs.getTabAt(2).view.performClick();
+        host.settle(1500, 10000);
+        host.click("txtDeleteAll", -1);
+        host.click("button1", -1);
+        host.settle(1000, 5000);
+        new URL("https://www.news-site.example/apps/history.ashx?userid=70001&itemid=1001000004&setItem=true").openStream().close();
+        host.swipe("swipeRefreshSavedArticles", "down");
+        host.settle(1500, 10000);
+        assertTrue(pageShows(a, 2, "הריבית נותרה ללא שינוי"));
     }
 }

@@ -344,8 +344,8 @@ public class MyGlobesSavedArticles extends Fragment implements Interfaces.MyGlob
                 }
 
                 // Only an "items" value that is a JSONArray is parsed. An empty parsed list leaves
-                // the list and the empty-state views as they were. A reply without such an array
-                // switches to the empty state.
+                // the list and the empty-state views as they were; a full one shows the list. A
+                // reply without such an array switches to the empty state.
                 if (jsonObject.has("items") && jsonObject.get("items") instanceof JSONArray) {
                     SavedArticlesParser parser = new SavedArticlesParser(ctx, jsonObject.getJSONArray("items"));
 
@@ -357,6 +357,11 @@ public class MyGlobesSavedArticles extends Fragment implements Interfaces.MyGlob
 
                         RecyclerView.Adapter adapter = new UserSavedArticlesAdapter(ctx, lst, MyGlobesSavedArticles.this);
                         rvUserArticles.setAdapter(adapter);
+
+                        // Items undo the empty state that a delete-all or an earlier reply left.
+                        rvUserArticles.setVisibility(View.VISIBLE);
+                        txtDeleteAll.setVisibility(View.VISIBLE);
+                        txtEmptyTitle.setVisibility(View.GONE);
 
                         swipeRefreshSavedArticles.setRefreshing(false);
 
