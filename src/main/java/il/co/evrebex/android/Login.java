@@ -524,8 +524,14 @@ public class Login extends AppCompatActivity implements NavigationView.OnNavigat
                             return;
                         }
 
-                        JSONObject json = new JSONObject(data);
-                        setData(json);
+                        // The bridge calls in on its own thread; setData touches the views.
+                        final JSONObject json = new JSONObject(data);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setData(json);
+                            }
+                        });
 
                     } catch (Exception e) {
                         Helper.Err("success", e.toString());
@@ -1756,7 +1762,7 @@ public class Login extends AppCompatActivity implements NavigationView.OnNavigat
             Helper.Log("GetGlobesUserID 2: " + url);
 
             if (!TextUtils.isEmpty(url)) {
-                String response = new HttpGetGlobesUserIDRequest(this).execute(url).get();
+                new HttpGetGlobesUserIDRequest(this).execute(url);
 
             }
 
