@@ -522,9 +522,9 @@ public class UserCommentSettings extends AppCompatActivity {
 			}
 			else {
 				// Only an exact "success" body updates the stored names, and only for fields
-				// longer than MinTextLength (more than 2 chars); any other non-null body still
-				// continues to SSO with the stored names left unchanged.
-				if(SSOResultMessage.toLowerCase().trim().equals("success")) {
+				// longer than MinTextLength (more than 2 chars); any other body, or none after a
+				// failed request, still continues to SSO with the stored names left unchanged.
+				if(SSOResultMessage != null && SSOResultMessage.toLowerCase().trim().equals("success")) {
 					if(etFirstName.getText().length()> MinTextLength) {
 						Helper.setUserFirstName(ctx, etFirstName.getText().toString().trim());
 					}
