@@ -12,7 +12,13 @@ import android.text.style.ClickableSpan;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import landaZo.common.SpotException;
 import landaZo.common.UserStatus;
 import landaZo.core.presentation.navigation.NavigationActivity;
 import landaZo.sdk.LandaZo;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the conversation's sort and tab rows leave room for its comments
@@ -115,6 +122,8 @@ public class CommentsTest {
         host.click("landazo_core_button_show_comments", -1);
         waitFor(host, () -> !host.find("spSorting").isEmpty() && !host.find("landazo_core_text_content").isEmpty());
         assertEquals("צפוי לגמרי", firstComment(host));
+        // the server turns the online dots off, which leaves the sort control alone
+        assertTrue(host.find("spSorting").get(0).isEnabled());
         ((Spinner) host.find("spSorting").get(0)).setSelection(1);
         waitFor(host, () -> firstComment(host).equals("המשכנתאות ימשיכו להיות יקרות"));
         assertTrue(host.texts().toString(), host.texts().contains("Newest"));
@@ -167,5 +176,40 @@ public class CommentsTest {
         assertEquals(ArticleCommentsActivity.class, host.settle(3000, 40000).getClass());
         assertTrue(Helper.getPrefBool(app, "comment_user_settings_validated_v_3"));
         assertTrue(host.texts().toString(), host.texts().contains("המשכנתאות ימשיכו להיות יקרות"));
+    }
+
+    /** A form posted to the server, as a web page does. */
+    private static void post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nicknameThatFailsToSaveStillOpensTheComments() throws Exception {
+        // tal has no nickname yet, as in the seed, whichever test ran first
+        post("https://www.news-site.example/news/login/applogin.ashx", "action=updatedetails&user_id=70004&first_name=%D7%98%D7%9C&last_name=%D7%90%D7%95%D7%A8&nick_name=");
+        AppHost host = signIn("tal@mail.example", "tal12345", "1001000004");
+        assertEquals(UserCommentSettings.class, host.current().getClass());
+        // the save of the user's details fails on the server; everything else it answers
+        HttpHandler server = ((Map<String, HttpHandler>) System.getProperties().get("standin.routes")).get(HomeTest.HOST);
+        StandInServer.route(HomeTest.HOST, ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (new String(body, StandardCharsets.UTF_8).contains("action=updatedetails")) {
+                ex.sendResponseHeaders(500, -1);
+                return;
+            }
+            ex.setStreams(new ByteArrayInputStream(body), null);
+            server.handle(ex);
+        });
+        try {
+            host.type("etNickName", "talor");
+            host.click("btnSave", -1);
+            assertEquals(ArticleCommentsActivity.class, host.settle(3000, 40000).getClass());
+        } finally {
+            StandInServer.route(HomeTest.HOST, server);
+        }
     }
 }

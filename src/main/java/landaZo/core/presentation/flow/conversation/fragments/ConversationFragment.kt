@@ -414,8 +414,8 @@ internal class ConversationFragment :
             }
         }
         observe(viewModel.outputs.getDisableOnlineDotIndicatorLiveData()) {
-            // The sorting spinner is enabled exactly when this flag is false.
-            binding.layoutConversationInfo.sorting.spSorting.isEnabled = !it
+            // Rows read the flag when bound, so the rows already shown are bound again.
+            conversationAdapter.notifyDataSetChanged()
         }
         observe(viewModel.outputs.startLoginFlowLiveData) {
             viewModel.inputs.onUIEvent(
