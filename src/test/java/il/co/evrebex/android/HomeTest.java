@@ -154,7 +154,7 @@ public class HomeTest {
         // the top headlines, which stay on top
         host.click("btn_home", -1);
         host.settle(500, 5000);
-        host.click("rlMain", 6); // folder order
+        host.click("rlMain", 7); // folder order
         assertEquals(FoldersOrderActivity.class, host.settle(500, 5000).getClass());
         host.click("swEnableFoldersOrder", -1);
         host.settle(500, 3000);
